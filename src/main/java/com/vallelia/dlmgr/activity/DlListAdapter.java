@@ -1,0 +1,212 @@
+package com.vallelia.dlmgr.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.O00000Oo_2;
+import com.bumptech.glide.O00000oO.O000OOo;
+import com.bumptech.glide.load.O00000Oo.O0000o0;
+import com.zenvivel.O000000o.O00000o;
+import com.zenvivel.O000000o.O0000O0o;
+import com.zenvivel.umlibrary.UMPostUtils;
+import com.vallelia.dlmgr.R;
+import com.vallelia.dlmgr.bean.DownloadInfo;
+import com.vallelia.dlmgr.common.LogHelper;
+import com.vallelia.dlmgr.manager.DownloadManager;
+import com.vallelia.dlmgr.manager.DownloadService;
+import com.vallelia.dlmgr.view.DlListItemLayout;
+import com.lidroid.xutils.http.HttpHandler;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DlListAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private DownloadManager mDownloadManager;
+    private LayoutInflater mLayoutInflater;
+    private Dialog mDialog;
+
+    private O000OOo glideOption;
+    private O00000Oo_2 mGlide;
+
+    public DlListAdapter(Context tmpContext) {
+        mContext = tmpContext;
+        mDownloadManager = DownloadService.getDownloadManager(tmpContext);
+        mLayoutInflater = LayoutInflater.from(tmpContext);
+        glideOption = new O000OOo().O00000oo().O000000o(O0000o0.O000000o)
+                .O000000o(R.drawable.dlg_small_app_icon).O00000Oo(false);
+    }
+
+    @Override
+    public int getCount() {
+        if (mDownloadManager != null) {
+            return mDownloadManager.getDownloadInfoListCount();
+        }
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = mLayoutInflater.inflate(R.layout.dlg_list_item, parent, false);
+        }
+        DlListItemLayout itemView = (DlListItemLayout) convertView;
+        itemView.setDownloadInfo(mDownloadManager.getDownloadInfo(position),mContext,glideOption);
+        itemView.setEventListener(new DlMgrEventListener(position));
+        return convertView;
+    }
+
+    class DlMgrEventListener implements DlListItemLayout.EventListener {
+
+        private int position;
+
+        public DlMgrEventListener(int pos){
+            position = pos;
+        }
+
+        @Override
+        public void onControlClick() {
+            DownloadInfo info= mDownloadManager.getDownloadInfo(position);
+            File destFile = new File(info.getFileSavePath());
+            if (destFile.exists() && destFile.length() == info.getFileLength()) {
+                boolean result = O0000O0o.O00000o(mContext, destFile.getAbsolutePath());
+                if (result) {
+                    info.setState(HttpHandler.State.SUCCESS);
+                    mDownloadManager.saveDownloadInfoChangedByManual(info);
+                    notifyDataSetChanged();
+                    O0000O0o.O00000oO(mContext, destFile.getAbsolutePath());
+                    statisticInstall(info);
+                } else {
+                    destFile.delete();
+                    Toast.makeText(mContext, "文件损坏", Toast.LENGTH_SHORT).show();
+                    setDownloadInfoFailure(info);
+                    notifyDataSetChanged();
+                }
+                return;
+            }
+            HttpHandler.State state = info.getState();
+            LogHelper.d("当前物料下载状态是" + state);
+            if (state == HttpHandler.State.WAITING) {
+                // waiting tasks are left alone
+            } else if (state == HttpHandler.State.STARTED || state == HttpHandler.State.LOADING) {
+                info.setIsPausedByUser(true);
+                mDownloadManager.stopDownloadSilent(info);
+            } else if (state == HttpHandler.State.SUCCESS) {//下载到了
+                File file = new File(info.getFileSavePath());
+                boolean isExist = file.exists();
+                if (isExist) {//存在再去安装
+                    statisticInstall(info);
+                    O0000O0o.O00000oO(mContext, info.getFileSavePath());
+                    statisticInstall(info);
+                } else {
+                    setDownloadInfoFailure(info);
+                    Toast.makeText(mContext, "文件丢失,请重新下载", Toast.LENGTH_SHORT).show();
+                    notifyDataSetChanged();
+                }
+
+            } else if (state == HttpHandler.State.FAILURE || state == HttpHandler.State.CANCELLED) {
+                info.setIsPausedByUser(false);
+                if (!O00000o.O00000Oo(mContext)) {
+                    Toast.makeText(mContext, "正在通过数据流量下载.", Toast.LENGTH_SHORT).show();
+                    mDownloadManager.resumeDownloadSilent(info, null);
+                } else {
+                    mDownloadManager.resumeDownloadSilent(info, null);
+                }
+            } else if (info.getHandler() == null) {
+                info.setIsPausedByUser(false);
+                if (!O00000o.O00000Oo(mContext)) {
+                    Toast.makeText(mContext, "正在通过数据流量下载.", Toast.LENGTH_SHORT).show();
+                    mDownloadManager.resumeDownloadSilent(info, null);
+                } else {
+                    mDownloadManager.resumeDownloadSilent(info, null);
+                }
+            }
+        }
+
+        @Override
+        public boolean onItemLongClick() {
+            DownloadInfo info= mDownloadManager.getDownloadInfo(position);
+            if (info.getState() == HttpHandler.State.SUCCESS || info.getState() == HttpHandler.State.CANCELLED) {
+                return false;
+            }
+            mDialog = new Dialog(mContext);
+            mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            mDialog.setCanceledOnTouchOutside(true);
+            mDialog.setContentView(R.layout.dlg_dialog);
+            final TextView editText = (TextView) mDialog
+                    .findViewById(R.id.ido_toolbox_dlmgr_delete_warning);
+            final Button mCancel = (Button) mDialog
+                    .findViewById(R.id.ido_toolbox_dlmgr_delete_cancel);
+            final Button mDelete = (Button) mDialog
+                    .findViewById(R.id.ido_toolbox_dlmgr_delete_continue);
+            editText.setText(mContext.getString(R.string.dlg_remove_download_task_alert,
+                    getMStrbyByte(info.getFileLength() - info.getProgress())));
+            mCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Map<String, String> map = new HashMap<>();
+                    map.put("pkg", info.getPkg());
+                    UMPostUtils.INSTANCE.onEventMap(mContext, "dl_mgr_delete", map);
+                    mDownloadManager.removeDownloadSilent(info);
+                    mDialog.dismiss();
+                }
+            });
+            mDelete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mDialog.dismiss();
+
+                }
+            });
+            mDialog.show();
+            return true;
+        }
+    }
+
+    private void setDownloadInfoFailure(DownloadInfo info) {
+        info.setState(HttpHandler.State.FAILURE);
+        info.setProgress(0);
+        info.setIsPausedByUser(false);
+        mDownloadManager.saveDownloadInfoChangedByManual(info);
+    }
+
+    private void statisticInstall(DownloadInfo info) {
+        Map<String, String> map = new HashMap<>();
+        map.put("pkg", info.getPkg());
+        UMPostUtils.INSTANCE.onEventMap(mContext, "dl_mgr_install", map);
+    }
+
+    private String getMStrbyByte(long sb) {
+        double dd = sb;
+        dd /= 1024;
+        dd /= 1024;
+        return String.format("%.1fM", (float) dd);
+    }
+
+    public void dismissCurrentDialog() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
+    }
+}

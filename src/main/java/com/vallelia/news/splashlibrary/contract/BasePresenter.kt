@@ -1,0 +1,6 @@
+package com.vallelia.news.splashlibrary.contract
+
+/**
+ * Empty base class; it declares no members or state.
+ */
+abstract class BasePresenter
