@@ -13,10 +13,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.zenvivel.O000000o.O00000Oo;
-import com.zenvivel.O000000o.O00000o;
-import com.zenvivel.O000000o.O0000O0o;
-import com.zenvivel.umlibrary.UMPostUtils;
+import com.zenvivel.umlibrary.EventReporter;
+import com.zenvivel.utils.AppUtils;
+import com.zenvivel.utils.DensityUtils;
+import com.zenvivel.utils.NetUtils;
 import com.zenvivel.webview.x5.R;
 import com.zenvivel.webview.x5.X5WebView;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -140,12 +140,12 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener{
         if(!TextUtils.isEmpty(adCode)){
             HashMap<String, String> params = new HashMap<>();
             params.put("adCode", adCode);
-            UMPostUtils.INSTANCE.onEventMap(mContext,"h_webview",params);
+            EventReporter.INSTANCE.logEventWithParams(mContext,"h_webview",params);
         }
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                O00000o.O000000o(X5WebViewActivity.this,url);
+                NetUtils.openUrl(X5WebViewActivity.this,url);
             }
         });
     }
@@ -163,8 +163,8 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener{
         mContext = getApplicationContext();
         rl_root = (FrameLayout) findViewById(R.id.rl_root);
         mWebView = new X5WebView(this);
-        int screenHeight = O00000Oo.O000000o(mContext);
-        int bottomHeight = O00000Oo.O000000o(mContext, 50.0F);
+        int screenHeight = DensityUtils.getScreenHeight(mContext);
+        int bottomHeight = DensityUtils.dpToPx(mContext, 50.0F);
         int bodyHeight = screenHeight - bottomHeight;
         FrameLayout.LayoutParams parms  = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT
                 ,bodyHeight);
@@ -190,22 +190,22 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener{
         if (id == R.id.iv_back) {
             if (mWebView != null && mWebView.canGoBack()) {
                 mWebView.goBack();
-                UMPostUtils.INSTANCE.onEvent(mContext, KEY_GO_BACK_WEBVIEW);
+                EventReporter.INSTANCE.logEvent(mContext, KEY_GO_BACK_WEBVIEW);
 
             }
         } else if (id == R.id.iv_forward) {
             if (mWebView != null && mWebView.canGoForward()) {
                 mWebView.goForward();
-                UMPostUtils.INSTANCE.onEvent(mContext, KEY_GO_FORWARD_WEBVIEW);
+                EventReporter.INSTANCE.logEvent(mContext, KEY_GO_FORWARD_WEBVIEW);
             }
         } else if (id == R.id.iv_home) {
             if (mWebView != null) {
                 mWebView.clearHistory();
                 loadHomePage();
-                UMPostUtils.INSTANCE.onEvent(mContext, KEY_HOME_WEBVIEW);
+                EventReporter.INSTANCE.logEvent(mContext, KEY_HOME_WEBVIEW);
             }
         } else if (id == R.id.iv_close) {
-            UMPostUtils.INSTANCE.onEvent(mContext, KEY_CLOSE_WEBVIEW);
+            EventReporter.INSTANCE.logEvent(mContext, KEY_CLOSE_WEBVIEW);
             finish();
         }
     }
@@ -286,7 +286,7 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener{
     }
     private void other(String url){
         try {
-            boolean isExist = O0000O0o.O000000o(getApplicationContext(),
+            boolean isExist = AppUtils.hasActivity(getApplicationContext(),
                     "com.android.browser.BrowserActivity", "com.android.browser");
             if (isExist) {
                 Intent intent = new Intent();
@@ -310,13 +310,13 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onResume() {
         super.onResume();
-        UMPostUtils.INSTANCE.onFragmentResume(this, getClass().getSimpleName());
+        EventReporter.INSTANCE.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        UMPostUtils.INSTANCE.onFragmentPause(this, getClass().getSimpleName());
+        EventReporter.INSTANCE.onPause(this);
     }
     public static void startX5WebViewActivity(Activity activity,String url){
         Intent intent = new Intent(activity,X5WebViewActivity.class);

@@ -19,7 +19,7 @@ import api.h5tbx.Router_H5tbx;
 import com.zenvivel.privacy.AgreementActivity;
 import com.zenvivel.privacy.PrivacyPolicyActivity;
 import com.zenvivel.privacy.WebFeedBackActivity;
-import com.zenvivel.umlibrary.EventTracker;
+import com.zenvivel.umlibrary.EventReporter;
 import com.zenvivel.utils.AppUtils;
 import com.zenvivel.utils.ChannelUtils;
 import com.zenvivel.utils.FeedbackMailer;
@@ -165,7 +165,7 @@ public class IAboutView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     if (AboutPrefs.isSoundEnabled(hostContext)) {
-                        EventTracker.logEvent(hostContext.getApplicationContext(), "Vibration_close");
+                        EventReporter.INSTANCE.logEvent(hostContext.getApplicationContext(), "Vibration_close");
                         AboutPrefs.setSound(hostContext, false);
                         soundImage.setImageDrawable(hostContext.getResources().getDrawable(R.drawable.switchclose_bg));
                     } else {
@@ -174,7 +174,7 @@ public class IAboutView extends LinearLayout {
                         Intent intent = new Intent();
                         intent.setAction("CalculatorAction");
                         hostContext.sendBroadcast(intent);
-                        EventTracker.logEvent(hostContext.getApplicationContext(), "vibration_open");
+                        EventReporter.INSTANCE.logEvent(hostContext.getApplicationContext(), "vibration_open");
                         AboutPrefs.setSound(hostContext, true);
                         soundImage.setImageDrawable(hostContext.getResources().getDrawable(R.drawable.switchopen_bg));
                     }
@@ -199,11 +199,11 @@ public class IAboutView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     if (AboutPrefs.isShockEnabled(hostContext)) {
-                        EventTracker.logEvent(hostContext.getApplicationContext(), "sounds_close");
+                        EventReporter.INSTANCE.logEvent(hostContext.getApplicationContext(), "sounds_close");
                         AboutPrefs.setShock(hostContext, false);
                         shockImage.setImageDrawable(hostContext.getResources().getDrawable(R.drawable.switchclose_bg));
                     } else {
-                        EventTracker.logEvent(hostContext.getApplicationContext(), "sounds_open");
+                        EventReporter.INSTANCE.logEvent(hostContext.getApplicationContext(), "sounds_open");
                         AboutPrefs.setShock(hostContext, true);
                         shockImage.setImageDrawable(hostContext.getResources().getDrawable(R.drawable.switchopen_bg));
                     }
@@ -306,7 +306,7 @@ public class IAboutView extends LinearLayout {
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("name", "setting_banner");
                     // Logged only after the start call returns without throwing.
-                    EventTracker.logEventWithParams(hostContext, "app_wall_entrance_click", hashMap);
+                    EventReporter.INSTANCE.logEventWithParams(hostContext, "app_wall_entrance_click", hashMap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

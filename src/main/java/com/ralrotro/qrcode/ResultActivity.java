@@ -196,7 +196,7 @@ public class ResultActivity extends AppCompatActivity {
 
     Map<String, String> analysis = new HashMap<>();
     analysis.put("result", "" + resultContent);
-    EventReporter.Tracker.logEvent(this, "scan_success", analysis);
+    EventReporter.INSTANCE.logEventWithParams(this, "scan_success", analysis);
     Properties pros = new Properties();
     pros.setProperty("result", "" + resultContent);
     resultText.setText(resultContent);
@@ -314,7 +314,7 @@ public class ResultActivity extends AppCompatActivity {
     //Open wechat
     Toast.makeText(this, "请使用微信扫一扫", Toast.LENGTH_SHORT).show();
     try {
-      EventReporter.Tracker.logTap(context, "to_wechat_scan");
+      EventReporter.INSTANCE.logEvent(context, "to_wechat_scan");
       Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
       intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
       context.startActivity(intent);
@@ -427,13 +427,13 @@ public class ResultActivity extends AppCompatActivity {
   @Override
   protected void onPause() {
     super.onPause();
-    EventReporter.Tracker.onPageStop(this);
+    EventReporter.INSTANCE.onPause(this);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    EventReporter.Tracker.onPageStart(this);
+    EventReporter.INSTANCE.onResume(this);
   }
 
 }

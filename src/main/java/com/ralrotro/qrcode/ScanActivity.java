@@ -86,7 +86,7 @@ public class ScanActivity extends AppCompatActivity
         captureHelper.OooO0o(new com.king.zxing.OooO0O0.OooO00o() {
             @Override
             public boolean OooO0o0(com.google.zxing.Result result) {
-                EventReporter.Companion.onEvent(ScanActivity.this, "onQRCodeRead");
+                EventReporter.INSTANCE.logEvent(ScanActivity.this, "onQRCodeRead");
                 openResultPage(result.getText(), 64);
                 captureHelper.OooO0o0(false);
                 return true;
@@ -311,7 +311,7 @@ public class ScanActivity extends AppCompatActivity
         toolboxFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventReporter.Companion.onEvent(ScanActivity.this, "newh5box_click");
+                EventReporter.INSTANCE.logEvent(ScanActivity.this, "newh5box_click");
                 if (Router_H5tbx.getInstance() != null) {
                     Router_H5tbx.getInstance().jump2H5Box(ScanActivity.this, 0);
                 }
@@ -346,7 +346,7 @@ public class ScanActivity extends AppCompatActivity
 
 
         if (id == R.id.action_history) {
-            EventReporter.Companion.onEvent(this, "history_click");
+            EventReporter.INSTANCE.logEvent(this, "history_click");
             startActivity(new Intent(this, HistoryActivity.class));
 
             return true;
@@ -376,7 +376,7 @@ public class ScanActivity extends AppCompatActivity
     protected void onPause() {
         super.onPause();
         wakeLock.release();
-        EventReporter.Companion.onPause(this);
+        EventReporter.INSTANCE.onPause(this);
 
     }
 
@@ -392,7 +392,7 @@ public class ScanActivity extends AppCompatActivity
         super.onResume();
         resumed = true;
         wakeLock.acquire();
-        EventReporter.Companion.onResume(this);
+        EventReporter.INSTANCE.onResume(this);
 
         PreferenceManager.setDefaultValues(this, R.xml.preference, false);
 

@@ -34,7 +34,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     @Override
     protected void onPause() {
         super.onPause();
-        EventReporter.Companion.onPause(this);
+        EventReporter.INSTANCE.onPause(this);
 
         getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
@@ -81,7 +81,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     @Override
     protected void onResume() {
         super.onResume();
-        EventReporter.Companion.onResume(this);
+        EventReporter.INSTANCE.onResume(this);
 
 
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);

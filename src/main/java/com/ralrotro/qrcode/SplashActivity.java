@@ -184,9 +184,9 @@ public class SplashActivity extends FragmentActivity implements PermissionsHelpe
             }else{
                 eventMap.put("splash","noIcon");
             }
-            EventReporter.instance.logEventWithParams(this,"flash_show_in_app",eventMap);
+            EventReporter.INSTANCE.logEventWithParams(this,"flash_show_in_app",eventMap);
 
-            EventReporter.instance.logEvent(this,"splash_activity_create");
+            EventReporter.INSTANCE.logEvent(this,"splash_activity_create");
         }
 
 
@@ -200,7 +200,7 @@ public class SplashActivity extends FragmentActivity implements PermissionsHelpe
                 @Override
                 public void onRefuse() {
                     ShortcutPrefs.setFirst(SplashActivity.this, false);
-                    EventReporter.instance.submitPolicyGrant(SplashActivity.this,false);
+                    EventReporter.INSTANCE.submitPolicyGrant(SplashActivity.this,false);
                 }
 
                 @Override
@@ -208,7 +208,7 @@ public class SplashActivity extends FragmentActivity implements PermissionsHelpe
                     // SDKs are initialised only after agreement and before permissions or the ad.
                     SdkInitializer.init(SplashActivity.this); // @ 初始化各种SDK
                     ShortcutPrefs.setFirst(SplashActivity.this, true);
-                    EventReporter.instance.submitPolicyGrant(SplashActivity.this,true);
+                    EventReporter.INSTANCE.submitPolicyGrant(SplashActivity.this,true);
                     checkPermissions();
                 }
             });
@@ -242,7 +242,7 @@ public class SplashActivity extends FragmentActivity implements PermissionsHelpe
         // Disarm while in the background so an ad callback cannot start ScanActivity behind
         // another app.
         canJump = false;
-        EventReporter.instance.onPause(this);
+        EventReporter.INSTANCE.onPause(this);
     }
 
     @Override
@@ -261,6 +261,6 @@ public class SplashActivity extends FragmentActivity implements PermissionsHelpe
             navigateToScan();
         }
         canJump = true;
-        EventReporter.instance.onResume(this);
+        EventReporter.INSTANCE.onResume(this);
     }
 }

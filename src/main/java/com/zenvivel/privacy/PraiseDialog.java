@@ -38,7 +38,7 @@ public class PraiseDialog {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Logged on every toggle, checking and unchecking alike.
-                EventReporter.instance.logEvent(context,"thumbup_no_again_click");
+                EventReporter.INSTANCE.logEvent(context,"thumbup_no_again_click");
                 listener.onNoAgainChanged(isChecked);
             }
         });
@@ -48,7 +48,7 @@ public class PraiseDialog {
                 // The listener hears onRate before the store is opened, so it is told even when no
                 // store app exists.
                 dismissDialog();
-                EventReporter.instance.logEvent(context,"thumbup_5stars_click");
+                EventReporter.INSTANCE.logEvent(context,"thumbup_5stars_click");
                 listener.onRate();
                 try{
                     Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
@@ -63,7 +63,7 @@ public class PraiseDialog {
             @Override
             public void onClick(View v) {
                 dismissDialog();
-                EventReporter.instance.logEvent(context,"thumbup_complain_click");
+                EventReporter.INSTANCE.logEvent(context,"thumbup_complain_click");
                 listener.onComplain();
             }
         });
@@ -100,7 +100,7 @@ public class PraiseDialog {
         dialog.getWindow().setAttributes(layoutParams);
         dialog.show();
 
-        EventReporter.instance.logEvent(contentView.getContext(),"thumbup_pop_show");
+        EventReporter.INSTANCE.logEvent(contentView.getContext(),"thumbup_pop_show");
     }
 
     public interface PraiseListener{

@@ -13,8 +13,8 @@ public class SdkInitializer {
      */
     public static void init(Context context) {
         // 友盟统计
-        EventReporter.instance.init(context);
-        EventReporter.instance.setLogEnabled(false);
+        EventReporter.INSTANCE.init(context);
+        EventReporter.INSTANCE.setLogEnabled(false);
 
         //优量汇
         GDTAdSdk.init(context, "YOUR_GDT_APP_ID");

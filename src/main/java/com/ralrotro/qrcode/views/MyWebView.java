@@ -311,7 +311,7 @@ public class MyWebView extends WebView {
         @Override  
         public void onPageFinished(WebView view, String url) {  
              if (!TextUtils.isEmpty(url) && url.contains("h5box.tv163.com")) {
-            	 EventReporter.instance.pageStart(("h5box.tv163.com"));
+            	 EventReporter.INSTANCE.pageStart(("h5box.tv163.com"));
 			}
              if (pageFinishedListener!=null) {
 				pageFinishedListener.onPageFinished2();

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.zenvivel.umlibrary.UMPostUtils;
+import com.zenvivel.umlibrary.EventReporter;
 import com.vallelia.dlmgr.R;
 import com.vallelia.dlmgr.manager.DownloadManager;
 import com.vallelia.dlmgr.manager.DownloadPreference;
@@ -34,13 +34,13 @@ public class DlActivity extends FragmentActivity implements CompoundButton.OnChe
     @Override
     protected void onResume() {
         super.onResume();
-        UMPostUtils.INSTANCE.onFragmentResume(this, getClass().getSimpleName());
+        EventReporter.INSTANCE.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        UMPostUtils.INSTANCE.onFragmentPause(this, getClass().getSimpleName());
+        EventReporter.INSTANCE.onPause(this);
     }
 
     @Override

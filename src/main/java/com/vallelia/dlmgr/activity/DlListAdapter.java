@@ -11,12 +11,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.O00000Oo_2;
-import com.bumptech.glide.O00000oO.O000OOo;
-import com.bumptech.glide.load.O00000Oo.O0000o0;
-import com.zenvivel.O000000o.O00000o;
-import com.zenvivel.O000000o.O0000O0o;
-import com.zenvivel.umlibrary.UMPostUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.zenvivel.utils.AppUtils;
+import com.zenvivel.utils.NetUtils;
+import com.zenvivel.umlibrary.EventReporter;
 import com.vallelia.dlmgr.R;
 import com.vallelia.dlmgr.bean.DownloadInfo;
 import com.vallelia.dlmgr.common.LogHelper;
@@ -36,15 +36,15 @@ public class DlListAdapter extends BaseAdapter {
     private LayoutInflater mLayoutInflater;
     private Dialog mDialog;
 
-    private O000OOo glideOption;
-    private O00000Oo_2 mGlide;
+    private RequestOptions glideOption;
+    private Glide mGlide;
 
     public DlListAdapter(Context tmpContext) {
         mContext = tmpContext;
         mDownloadManager = DownloadService.getDownloadManager(tmpContext);
         mLayoutInflater = LayoutInflater.from(tmpContext);
-        glideOption = new O000OOo().O00000oo().O000000o(O0000o0.O000000o)
-                .O000000o(R.drawable.dlg_small_app_icon).O00000Oo(false);
+        glideOption = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.dlg_small_app_icon).skipMemoryCache(false);
     }
 
     @Override
@@ -89,12 +89,12 @@ public class DlListAdapter extends BaseAdapter {
             DownloadInfo info= mDownloadManager.getDownloadInfo(position);
             File destFile = new File(info.getFileSavePath());
             if (destFile.exists() && destFile.length() == info.getFileLength()) {
-                boolean result = O0000O0o.O00000o(mContext, destFile.getAbsolutePath());
+                boolean result = AppUtils.isApkValid(mContext, destFile.getAbsolutePath());
                 if (result) {
                     info.setState(HttpHandler.State.SUCCESS);
                     mDownloadManager.saveDownloadInfoChangedByManual(info);
                     notifyDataSetChanged();
-                    O0000O0o.O00000oO(mContext, destFile.getAbsolutePath());
+                    AppUtils.installApk(mContext, destFile.getAbsolutePath());
                     statisticInstall(info);
                 } else {
                     destFile.delete();
@@ -116,7 +116,7 @@ public class DlListAdapter extends BaseAdapter {
                 boolean isExist = file.exists();
                 if (isExist) {//存在再去安装
                     statisticInstall(info);
-                    O0000O0o.O00000oO(mContext, info.getFileSavePath());
+                    AppUtils.installApk(mContext, info.getFileSavePath());
                     statisticInstall(info);
                 } else {
                     setDownloadInfoFailure(info);
@@ -126,7 +126,7 @@ public class DlListAdapter extends BaseAdapter {
 
             } else if (state == HttpHandler.State.FAILURE || state == HttpHandler.State.CANCELLED) {
                 info.setIsPausedByUser(false);
-                if (!O00000o.O00000Oo(mContext)) {
+                if (!NetUtils.isWifi(mContext)) {
                     Toast.makeText(mContext, "正在通过数据流量下载.", Toast.LENGTH_SHORT).show();
                     mDownloadManager.resumeDownloadSilent(info, null);
                 } else {
@@ -134,7 +134,7 @@ public class DlListAdapter extends BaseAdapter {
                 }
             } else if (info.getHandler() == null) {
                 info.setIsPausedByUser(false);
-                if (!O00000o.O00000Oo(mContext)) {
+                if (!NetUtils.isWifi(mContext)) {
                     Toast.makeText(mContext, "正在通过数据流量下载.", Toast.LENGTH_SHORT).show();
                     mDownloadManager.resumeDownloadSilent(info, null);
                 } else {
@@ -166,7 +166,7 @@ public class DlListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Map<String, String> map = new HashMap<>();
                     map.put("pkg", info.getPkg());
-                    UMPostUtils.INSTANCE.onEventMap(mContext, "dl_mgr_delete", map);
+                    EventReporter.INSTANCE.logEventWithParams(mContext, "dl_mgr_delete", map);
                     mDownloadManager.removeDownloadSilent(info);
                     mDialog.dismiss();
                 }
@@ -193,7 +193,7 @@ public class DlListAdapter extends BaseAdapter {
     private void statisticInstall(DownloadInfo info) {
         Map<String, String> map = new HashMap<>();
         map.put("pkg", info.getPkg());
-        UMPostUtils.INSTANCE.onEventMap(mContext, "dl_mgr_install", map);
+        EventReporter.INSTANCE.logEventWithParams(mContext, "dl_mgr_install", map);
     }
 
     private String getMStrbyByte(long sb) {

@@ -3,6 +3,7 @@ package com.vallelia.news.splashlibrary.presenter
 import android.util.Log
 import com.zenvivel.umlibrary.EventReporter
 import com.zenvivel.utils.AppUtils
+import com.zenvivel.utils.ChannelUtils
 import com.google.gson.Gson
 import com.vallelia.news.splashlibrary.bean.BeanResponse
 import com.vallelia.news.splashlibrary.callback.SplashCallback
@@ -162,7 +163,7 @@ class SplashPresenter : BasePresenter() {
         model!!.requestScreen(
                 view!!.getContext(),
                 "https://screen.api.example:10000/SupportService/GetScreenSupports?time=",
-                AppUtils.getUmengChannel(view!!.getContext()),
+                ChannelUtils.getChannel(view!!.getContext()),
                 view!!.getContext().packageName,
                 AppUtils.getVersionCode(view!!.getContext()).toString(),
                 object : SplashCallback {

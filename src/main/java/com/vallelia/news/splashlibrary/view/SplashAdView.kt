@@ -147,7 +147,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
     private fun bindSkipClick() {
         skipButton.setOnClickListener {
             skipped = true
-            EventReporter.onEvent(context, "flash_skip")
+            EventReporter.logEvent(context, "flash_skip")
             dispatchEvent("SplashSkip")
         }
     }
@@ -178,7 +178,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                 hideBottomLayout()
                 val eventInfo = HashMap<String, String>()
                 eventInfo["AdId"] = id
-                EventReporter.onEventWithMap(context, "flash_show", eventInfo)
+                EventReporter.logEventWithParams(context, "flash_show", eventInfo)
                 try {
                     // 非位图则按 GIF 处理，只播放一次
                     if (resource !is BitmapDrawable) {
@@ -197,7 +197,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
         ggImage.setOnClickListener {
             val eventInfo = HashMap<String, String>()
             eventInfo[index.toString()] = id
-            EventReporter.onEventWithMap(context, "flash_click", eventInfo)
+            EventReporter.logEventWithParams(context, "flash_click", eventInfo)
             dispatchEvent("SplashClick")
             if (API_WebView.getInstance() != null) {
                 API_WebView.getInstance().startWebViewActivity(context, url)
@@ -218,7 +218,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                         it.SplashTx(otherLayout, splashBuilder.gdtPosID, object: Splash_API_TX.SplashListener {
                             override fun onClick() {
                                 clicked = true
-                                EventReporter.onEvent(context, "gdt_click")
+                                EventReporter.logEvent(context, "gdt_click")
                                 // 稍延迟再回调点击
                                 handler.postDelayed({
                                     Log.e("DOSPLASH", "onClick")
@@ -227,7 +227,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                             }
 
                             override fun onDismissed() {
-                                EventReporter.onEvent(context, "gdt_show")
+                                EventReporter.logEvent(context, "gdt_show")
                                 if (!clicked && !skipped) dispatchEvent("SplashSuccess")
                             }
 
@@ -235,7 +235,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                                 Log.e("DOSPLASH", "GDTFail:$code:$msg")
                                 val map = HashMap<String, String>()
                                 map.put("error", "$code:$msg")
-                                EventReporter.onEventWithMap(context, "gdt_pullfailed", map)
+                                EventReporter.logEventWithParams(context, "gdt_pullfailed", map)
                                 if (countdown >= 2) {
                                     presenter?.loadNext()
                                 } else {
@@ -244,7 +244,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                             }
 
                             override fun onLoaded() {
-                                EventReporter.onEvent(context, "gdt_pullsucceed")
+                                EventReporter.logEvent(context, "gdt_pullsucceed")
                             }
 
                             override fun onPresent() {
@@ -270,7 +270,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                     it.loadSplashKS(otherLayout, posId.toLong(), object : Splash_API_KS.SplashListener {
                         override fun onClick() {
                             clicked = true
-                            EventReporter.onEvent(context, "ks_click")
+                            EventReporter.logEvent(context, "ks_click")
                             // 点击上报后稍延迟再回调
                             handler.postDelayed({
                                 Log.e("DOSPLASH", "onClick")
@@ -283,23 +283,23 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                         }
 
                         override fun onDownloadTipsCancel() {
-                            EventReporter.onEvent(context, "ks_download_tip_cancel")
+                            EventReporter.logEvent(context, "ks_download_tip_cancel")
                         }
 
                         override fun onDownloadTipsDismiss() {
-                            EventReporter.onEvent(context, "ks_download_tip_dismiss")
+                            EventReporter.logEvent(context, "ks_download_tip_dismiss")
                             if (clicked && !skipped) dispatchEvent("SplashSuccess")
                         }
 
                         override fun onDownloadTipsShow() {
-                            EventReporter.onEvent(context, "ks_download_tip_show")
+                            EventReporter.logEvent(context, "ks_download_tip_show")
                         }
 
                         override fun onFailed(code: Int, msg: String) {
                             Log.e("DOSPLASH", "KSError:$code $msg")
                             val map = HashMap<String, String>()
                             map.put("error", "$code:$msg")
-                            EventReporter.onEventWithMap(context, "ks_pullfailed", map)
+                            EventReporter.logEventWithParams(context, "ks_pullfailed", map)
                             if (countdown >= 2) {
                                 presenter?.loadNext()
                             } else {
@@ -309,12 +309,12 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
 
                         override fun onLoaded() {
                             skipButton.visibility = View.GONE
-                            EventReporter.onEvent(context, "ks_pullsucceed")
+                            EventReporter.logEvent(context, "ks_pullsucceed")
                         }
 
                         override fun onPresent() {
                             dispatchEvent("SplashShow")
-                            EventReporter.onEvent(context, "ks_show")
+                            EventReporter.logEvent(context, "ks_show")
                             handler.removeCallbacks(countdownTask)
                             hideBottomLayout()
                         }
@@ -333,7 +333,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
 
                             override fun onClick() {
                                 clicked = true
-                                EventReporter.onEvent(context, "bd_click")
+                                EventReporter.logEvent(context, "bd_click")
                                 // 点击后稍延迟再回调
                                 handler.postDelayed({
                                     Log.e("DOSPLASH", "onClick")
@@ -348,7 +348,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                             override fun onFailed(error: String?) {
                                 val map = HashMap<String, String>()
                                 map.put("error", error.toString())
-                                EventReporter.onEventWithMap(context, "bd_pullfailed", map)
+                                EventReporter.logEventWithParams(context, "bd_pullfailed", map)
                                 if (countdown >= 2) {
                                     presenter?.loadNext()
                                 } else {
@@ -362,7 +362,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
 
                             override fun onPresent() {
                                 dispatchEvent("SplashShow")
-                                EventReporter.onEvent(context, "bd_pullsucceed")
+                                EventReporter.logEvent(context, "bd_pullsucceed")
                                 handler.removeCallbacks(countdownTask)
                                 hideBottomLayout()
                             }
@@ -375,7 +375,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                     if (!splashBuilder.ttPosID.isNullOrEmpty()) {
                         it.LoadSplash(context, splashBuilder.ttAppID, splashBuilder.ttPosID, otherLayout, splashBuilder.ttTimeOut, object: Splash_API_TT.SplashListener {
                             override fun onClicked() {
-                                EventReporter.onEvent(context, "jrtt_click")
+                                EventReporter.logEvent(context, "jrtt_click")
                                 clicked = true
                                 // 稍延迟再回调点击
                                 handler.postDelayed({
@@ -387,7 +387,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                                 Log.e("DOSPLASH", "JRTTError:$code $msg")
                                 val map = HashMap<String, String>()
                                 map.put("error", "$code:$msg")
-                                EventReporter.onEventWithMap(context, "jrtt_pullfaild", map)
+                                EventReporter.logEventWithParams(context, "jrtt_pullfaild", map)
                                 if (countdown >= 2) {
                                     presenter?.loadNext()
                                 } else {
@@ -396,7 +396,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                             }
 
                             override fun onLoaded() {
-                                EventReporter.onEvent(context, "jrtt_pullsucceed")
+                                EventReporter.logEvent(context, "jrtt_pullsucceed")
                                 skipButton.visibility = View.GONE
                                 handler.removeCallbacks(countdownTask)
                                 hideBottomLayout()
@@ -404,11 +404,11 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
 
                             override fun onShow() {
                                 dispatchEvent("SplashShow")
-                                EventReporter.onEvent(context, "jrtt_show")
+                                EventReporter.logEvent(context, "jrtt_show")
                             }
 
                             override fun onSkip() {
-                                EventReporter.onEvent(context, "jrtt_skip")
+                                EventReporter.logEvent(context, "jrtt_skip")
                                 dispatchEvent("SplashSkip")
                             }
 
@@ -417,7 +417,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                             }
 
                             override fun onTimeout() {
-                                EventReporter.onEvent(context, "jrtt_timeout")
+                                EventReporter.logEvent(context, "jrtt_timeout")
                                 this@SplashAdView.onError("jrtt_timeout")
                             }
                         })
@@ -446,7 +446,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
         ggImage.setOnClickListener {
             val map = HashMap<String, String>()
             map.put(index.toString(), id)
-            EventReporter.onEventWithMap(context, "flash_click", map)
+            EventReporter.logEventWithParams(context, "flash_click", map)
             dispatchEvent("SplashClick")
             if (API_DownloadMgr.getInstance() != null) {
                 val path = Environment.getExternalStorageDirectory().toString() + File.separator + "IBOX/download/"
@@ -481,7 +481,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
         Log.e("DOSPLASH", msg)
         val map = HashMap<String, String>()
         map.put("error", msg)
-        EventReporter.onEventWithMap(context, "flash_failed", map)
+        EventReporter.logEventWithParams(context, "flash_failed", map)
         dispatchEvent("SplashFail")
     }
 
@@ -497,17 +497,17 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
             val map = HashMap<String, String>()
             map["detachError"] =
                 "File=" + e_line.fileName + "-Line=" + e_line.lineNumber + "-Method=" + e_line.methodName
-            EventReporter.onEventWithMap(context, "flash_failed", map)
+            EventReporter.logEventWithParams(context, "flash_failed", map)
         }
     }
 
     fun start() {
         if (NetUtils.isNetworkConnected(context)) {
-            EventReporter.onEvent(context, "flash_start")
+            EventReporter.logEvent(context, "flash_start")
             presenter!!.loadSplash()
             handler.post(countdownTask)
         } else {
-            EventReporter.onEvent(context, "no_internet")
+            EventReporter.logEvent(context, "no_internet")
             Log.e("DOSPLASH", "No NetWork")
             dispatchEvent("SplashFail")
         }
