@@ -39,14 +39,14 @@ import com.ralrotro.qrcode.camera.QrCameraScan;
 import com.ralrotro.qrcode.utils.PrivacyPrefs;
 import com.king.zxing.OooO0O0;
 import com.king.zxing.ViewfinderView;
-import com.tools.permissions.library.PermissionHelper;
-import com.tools.permissions.library.easypermissions.EasyPermissions;
+import com.tools.permissions.library.PermissionsManager;
+import com.tools.permissions.library.easypermissions.PermissionsHelper;
 
 import java.io.File;
 import java.util.List;
 
 public class ScanActivity extends AppCompatActivity
-    implements EasyPermissions.PermissionCallbacks {
+    implements PermissionsHelper.PermissionCallbacks {
 
     private final String simpleName = getClass().getSimpleName();
     Context context = this;
@@ -133,18 +133,18 @@ public class ScanActivity extends AppCompatActivity
     }
 
     private void checkCameraPermission() {
-        if (!PermissionHelper.getInstance().hasPermissions(this, cameraPermissions)) {
+        if (!PermissionsManager.getInstance().hasPermissions(this, cameraPermissions)) {
             rationaleDialog.show(this, "摄像头权限：扫描二维码需要摄像头权限，请在系统权限提示窗口选择同意或允许。", this::requestCameraPermissionNow);
 
         }
     }
 
     private void requestCameraPermissionNow() {
-        PermissionHelper.getInstance().requestPermissions(this, "摄像头权限：扫描二维码需要摄像头权限", 11, cameraPermissions);
+        PermissionsManager.getInstance().requestPermissions(this, "摄像头权限：扫描二维码需要摄像头权限", 11, cameraPermissions);
     }
 
     private void requestStoragePermission() {
-        PermissionHelper.getInstance().requestPermissions(this, "相册权限需要存储权限才能访问", 22, storagePermissions);
+        PermissionsManager.getInstance().requestPermissions(this, "相册权限需要存储权限才能访问", 22, storagePermissions);
     }
 
     private void onEnablePermissionClicked(DialogInterface dialogInterface, int i) {
@@ -153,7 +153,7 @@ public class ScanActivity extends AppCompatActivity
     }
 
     private void requestCameraPermissionAfterRationale() {
-        PermissionHelper.getInstance().requestPermissions(this, "摄像头权限：扫描二维码需要摄像头权限", 11, cameraPermissions);
+        PermissionsManager.getInstance().requestPermissions(this, "摄像头权限：扫描二维码需要摄像头权限", 11, cameraPermissions);
     }
 
     private void onPermissionDialogCancelled(DialogInterface dialogInterface) {
@@ -161,7 +161,7 @@ public class ScanActivity extends AppCompatActivity
     }
 
     private void applyScanSettings() {
-        if (!PermissionHelper.getInstance().hasPermissions(this, cameraPermissions)) {
+        if (!PermissionsManager.getInstance().hasPermissions(this, cameraPermissions)) {
 
             showCameraPermissionDialog();
         } else {
@@ -360,7 +360,7 @@ public class ScanActivity extends AppCompatActivity
             startActivity(new Intent(this, AboutActivity.class));
             return true;
         } else if (id == R.id.action_open) {
-            if (!PermissionHelper.getInstance().hasPermissions(this, storagePermissions)) {
+            if (!PermissionsManager.getInstance().hasPermissions(this, storagePermissions)) {
                 rationaleDialog.show(this, "相册权限：识别相册中的保存的二维码。需要相册权限，请在系统权限提示窗口中选择同意", this::requestStoragePermission);
             } else {
                 openImagePicker();
@@ -384,7 +384,7 @@ public class ScanActivity extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         rationaleDialog.dismiss();
-        PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionsManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
