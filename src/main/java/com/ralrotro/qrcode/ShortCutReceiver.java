@@ -17,7 +17,10 @@ public class ShortCutReceiver extends BroadcastReceiver {
         Intent shortcutInfo = new Intent(Intent.ACTION_VIEW);
         shortcutInfo.setClassName(context.getPackageName(), ScanActivity.class.getCanonicalName());
         shortcutInfo.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
+        Intent installShortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        installShortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutLabel);
+        installShortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutInfo);
+        context.sendBroadcast(installShortcut);
 
     }
 }
