@@ -130,6 +130,10 @@ public class Result implements Parcelable {
 		return format;
 	}
 
+	public int getType() {
+		return type;
+	}
+
 	public void performAction(Context context) {
 
 		// Do different actions according to type

@@ -39,8 +39,6 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -50,7 +48,7 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 public class ResultActivity extends AppCompatActivity {
 
@@ -169,21 +167,21 @@ public class ResultActivity extends AppCompatActivity {
   private void saveRecord() {
     savedId = historyDb.insert(
             // main content
-            result.getContent(),
+            result.getText(),
             // result type
-            result.getType(), result.getSubtype()
+            result.getType(), result.getFormat()
     );
     Log.d(logTag, "SAVE ID:" + String.valueOf(savedId));
   }
 
   private void populateResult() {
     result = getIntent().getParcelableExtra("qrcodekey");
-    resultContent = result.getContent();
-    resultSubtype = result.getSubtype();
+    resultContent = result.getText();
+    resultSubtype = result.getFormat();
     prefs = getSharedPreferences("scan", Context.MODE_PRIVATE);
     prefsEditor = prefs.edit();
     newResultFlag = prefs.getBoolean("new_result_flag", false);
-    prefsEditor.apply();
+    prefsEditor.putBoolean("new_result_flag", false).apply();
 
     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -200,7 +198,7 @@ public class ResultActivity extends AppCompatActivity {
     Properties pros = new Properties();
     pros.setProperty("result", "" + resultContent);
     resultText.setText(resultContent);
-    resultTypeView.setText(getString(R.string.string_type) + getString(result.getTypeLabel()));
+    resultTypeView.setText(getString(R.string.string_type) + getString(result.getTypeStringRes()));
 
     Bitmap bitmap = createQrBitmap(resultContent);
 
@@ -212,7 +210,7 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     if (autoOpen && result.getType() != 5) {
-      result.openAction(this);
+      result.performAction(this);
     }
 
     resultImage.setOnClickListener(new View.OnClickListener() {
@@ -263,44 +261,39 @@ public class ResultActivity extends AppCompatActivity {
   private void fetchTitle(String url) {
     AsyncHttpClient client = new AsyncHttpClient();
     client.setUserAgent(System.getProperty("http.agent"));
-    try {
-      client.get(URLEncoder.encode(url, "UTF-8"), new TextHttpResponseHandler() {
-        @Override
-        public void onStart() {
-        }
+    client.get(url, new TextHttpResponseHandler() {
+      @Override
+      public void onStart() {
+      }
 
-        @Override
-        public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
-          Toast.makeText(getApplicationContext(), getString(R.string.toast_http_failed) + statusCode, Toast.LENGTH_SHORT).show();
-          progressBar.setVisibility(View.GONE);
-        }
+      @Override
+      public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+        Toast.makeText(getApplicationContext(), getString(R.string.toast_http_failed) + statusCode, Toast.LENGTH_SHORT).show();
+        progressBar.setVisibility(View.GONE);
+      }
 
-        @Override
-        public void onSuccess(int statusCode, Header[] headers, String res) {
-          Pattern regx = Pattern.compile("<\\s*?(title)\\s*?>[\\s\\S]*?</\\s*?(title)\\s*?>",
+      @Override
+      public void onSuccess(int statusCode, Header[] headers, String res) {
+        Pattern regx = Pattern.compile("<\\s*?(title)\\s*?>[\\s\\S]*?</\\s*?(title)\\s*?>",
+                Pattern.CASE_INSENSITIVE);
+        Matcher matcher = regx.matcher(res);
+        String title = "";
+        while (matcher.find()) {
+          title = matcher.group();
+
+          Pattern regxDel = Pattern.compile("</?\\s*?(title)\\s*?>",
                   Pattern.CASE_INSENSITIVE);
-          Matcher matcher = regx.matcher(res);
-          String title = "";
-          while (matcher.find()) {
-            title = matcher.group();
-
-            Pattern regxDel = Pattern.compile("</?\\s*?(title)\\s*?>",
-                    Pattern.CASE_INSENSITIVE);
-            title = regxDel.matcher(title).replaceAll("");
-          }
-          // handle the result!
-          previewText.setText(title);
-          progressBar.setVisibility(View.GONE);
+          title = regxDel.matcher(title).replaceAll("");
         }
+        // handle the result!
+        previewText.setText(title);
+        progressBar.setVisibility(View.GONE);
+      }
 
-        @Override
-        public void onRetry(int retryNo) {
-        }
-      });
-    } catch (UnsupportedEncodingException e) {
-      Log.e("joker", "UnsupportedEncodingException!");
-      e.printStackTrace();
-    }
+      @Override
+      public void onRetry(int retryNo) {
+      }
+    });
   }
 
   private void openWebPage(String url) {
@@ -369,7 +362,7 @@ public class ResultActivity extends AppCompatActivity {
     openButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        result.openAction(ResultActivity.this);
+        result.performAction(ResultActivity.this);
       }
     });
   }
