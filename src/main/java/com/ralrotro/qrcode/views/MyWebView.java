@@ -76,6 +76,7 @@ public class MyWebView extends WebView {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initSettings() {
+		ContextHolder.setContext(context);
 		//设置WebView属性，能够执行Javascript脚本  
 		WebSettings webSetting = this.getSettings();  
 	    webSetting.setJavaScriptEnabled(true);
