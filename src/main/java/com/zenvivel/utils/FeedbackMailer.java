@@ -10,8 +10,13 @@ import android.net.Uri;
 public class FeedbackMailer {
 
     public static void sendFeedbackMail(Context context, String address, String subject) {
+        sendFeedbackMail(context, address, subject, null);
+    }
+
+    public static void sendFeedbackMail(Context context, String address, String subject, String text) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address));
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
