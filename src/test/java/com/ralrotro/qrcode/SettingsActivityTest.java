@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
@@ -54,6 +56,11 @@ public class SettingsActivityTest {
                 .getBoolean("auto_copy_clipboard", false));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getBoolean("auto_open", false));
+
+        // a new result is now copied
+        ResultActivityTest.scan(RuntimeEnvironment.getApplication(), "copy me");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", clipboard.getText().toString());
     }
 
     @Test
