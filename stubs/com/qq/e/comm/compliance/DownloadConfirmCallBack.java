@@ -1,0 +1,10 @@
+package com.qq.e.comm.compliance;
+
+/**
+ * Plain stand-in for the GDT ad SDK's answer to a download confirmation.
+ */
+public interface DownloadConfirmCallBack {
+    void onConfirm();
+
+    void onCancel();
+}
