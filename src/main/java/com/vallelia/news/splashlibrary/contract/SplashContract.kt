@@ -7,24 +7,22 @@ interface SplashContract {
     /**
      * 展示图片闪屏
      */
-    fun showSplash(imageUrl: String, jumpUrl: String)
+    fun loadGgImage(url: String, id: String)
 
     /**
-     * [adId]广告ID
-     * [adType]SDK广告平台类型
-     * [adExtra]展示具体广告必要的补充值
+     * [flag]SDK广告平台类型
      */
-    fun showAd(adId: String, adType: Int, adExtra: String)
+    fun loadSplashByFlag(flag: String)
 
-    fun showMessage(msg: String)
+    fun setGgClick(url: String, index: Int, id: String)
 
     fun onError(msg: String)
 
-    fun showAdInfo(adTitle: String, adImageUrl: String, adLink: String, adDesc: String, adSource: Int, adCode: String)
+    fun setDownloadClick(fileUrl: String, titleName: String, packageName: String, iconUrl: String, index: Int, id: String)
 
     /**
      * Returns a Context; every SplashDataSource method except cancelRequest and release requires
      * one.
      */
-    fun getContext(): Context
+    val context: Context
 }

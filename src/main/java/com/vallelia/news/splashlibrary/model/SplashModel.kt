@@ -89,11 +89,11 @@ class SplashModel : SplashDataSource() {
             val appSign = DigestUtil.makeSign("YOUR_APP_ID", "YOUR_APP_SECRET", appTime)
             // Appending the current millis gives each request a distinct URL; with NO_CACHE and
             // zero retries, one network attempt is made.
-            OkGo.OooOO0O<String>("$url${System.currentTimeMillis()}")
-                .OooOo0O(cacheKey)
+            OkGo.get<String>("$url${System.currentTimeMillis()}")
+                .tag(cacheKey)
                 .cacheMode(CacheMode.NO_CACHE)
                 .retryCount(0)
-                .OooOo(true)
+                .callbackOnMainThread(true)
                 .headers("appId", "YOUR_APP_ID")
                 .headers("appSign", appSign)
                 .headers("appTime", appTime.toString())

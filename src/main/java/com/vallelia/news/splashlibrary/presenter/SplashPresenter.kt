@@ -23,7 +23,7 @@ class SplashPresenter : BasePresenter() {
     // 使用已保存的接口响应，没有时从本地缓存读取
     private fun loadCachedAd() {
         if (cachedResponse == null) {
-            cachedResponse = view?.let { model?.loadCache(it.getContext()) }
+            cachedResponse = view?.let { model?.getCachedResponse(it.context) }
         }
         if (cachedResponse != null) {
             handleResponse(cachedResponse!!, true)
@@ -40,14 +40,14 @@ class SplashPresenter : BasePresenter() {
                 when (adType) {
                     "FIRST_GDT", "TOUTIAO", "KS", "GDT", "BAIDU" -> {
                         if (fromCache) {
-                            EventReporter.logEvent(view!!.getContext(), "flash_cache_sdk")
+                            EventReporter.logEvent(view!!.context, "flash_cache_sdk")
                         } else {
-                            EventReporter.logEvent(view!!.getContext(), "flash_pullsucceedsdk")
+                            EventReporter.logEvent(view!!.context, "flash_pullsucceedsdk")
                         }
                         if (sdkIndex > response.data.size - 1) {
                             showOldSelfAd(response, dataIndex)
                         } else {
-                            view!!.showSdk(adType)
+                            view!!.loadSplashByFlag(adType)
                         }
                     }
                     "THREE_PARTY_SEQUENCE" -> {
@@ -57,11 +57,11 @@ class SplashPresenter : BasePresenter() {
                             val seq = extra["sequence"] as ArrayList<String>
                             if (sdkIndex < seq.size) {
                                 if (fromCache) {
-                                    EventReporter.logEvent(view!!.getContext(), "flash_cache_sdk")
+                                    EventReporter.logEvent(view!!.context, "flash_cache_sdk")
                                 } else {
-                                    EventReporter.logEvent(view!!.getContext(), "flash_pullsucceedsdk")
+                                    EventReporter.logEvent(view!!.context, "flash_pullsucceedsdk")
                                 }
-                                view!!.showSdk(seq[sdkIndex])
+                                view!!.loadSplashByFlag(seq[sdkIndex])
                             } else {
                                 showSelfAd(response, dataIndex)
                             }
@@ -82,12 +82,12 @@ class SplashPresenter : BasePresenter() {
 
     // 首次记录当前版本号；已记录的版本号低于当前版本号时返回false
     private fun isVersionValid(): Boolean {
-        val patchCode = SplashPrefs.getVersionFlag(view!!.getContext())
+        val patchCode = SplashPrefs.getVersionFlag(view!!.context)
         return if (patchCode == -1) {
-            SplashPrefs.setVersionFlag(view!!.getContext(), AppUtils.getVersionCode(view!!.getContext()))
+            SplashPrefs.setVersionFlag(view!!.context, AppUtils.getVersionCode(view!!.context))
             true
         } else {
-            patchCode >= AppUtils.getVersionCode(view!!.getContext())
+            patchCode >= AppUtils.getVersionCode(view!!.context)
         }
     }
 
@@ -99,25 +99,25 @@ class SplashPresenter : BasePresenter() {
         val url = self["mtUrl"]!!
         val pkg = self["mtPackageName"]
         if (self["mtType"] == "OPEN") {
-            this.view!!.openUrl(url, dataIndex, cutId)
+            this.view!!.setGgClick(url, dataIndex, cutId)
         } else {
             val name = self["mtName"]!!
             val icon = self["mtIcon"]!!
-            this.view!!.showDownloadAd(url, name, pkg!!, icon, dataIndex, cutId)
+            this.view!!.setDownloadClick(url, name, pkg!!, icon, dataIndex, cutId)
         }
-        EventReporter.logEvent(view!!.getContext(), "flash_ziying_show")
-        this.view!!.loadImage(image!!, cutId)
+        EventReporter.logEvent(view!!.context, "flash_ziying_show")
+        this.view!!.loadGgImage(image!!, cutId)
     }
 
     private fun handleResponse(response: BeanResponse, fromCache: Boolean) {
         if (response.data.size > 0) {
             val prefs = SplashPrefs
-            var index = prefs.getIndex(this.view!!.getContext())
+            var index = prefs.getIndex(this.view!!.context)
             if (index > response.data.size - 1) {
                 index = 0
             }
             if (response.data[index].isAdIsOpen()) {
-                prefs.setIndex(this.view!!.getContext(), index + 1)
+                prefs.setIndex(this.view!!.context, index + 1)
                 dispatchAdBySupportType(response, index, sdkIndex, fromCache)
             } else {
                 this.view!!.onError("AD Switch Close")
@@ -134,13 +134,13 @@ class SplashPresenter : BasePresenter() {
         val url = self["mtUrl"]!!
         val pkg = self["mtPackageName"]
         if (self["mtType"] == "OPEN") {
-            this.view!!.openUrl(url, dataIndex, cutId)
+            this.view!!.setGgClick(url, dataIndex, cutId)
         } else {
             val name = self["mtName"]!!
             val icon = self["mtIcon"]!!
-            this.view!!.showDownloadAd(url, name, pkg!!, icon, dataIndex, cutId)
+            this.view!!.setDownloadClick(url, name, pkg!!, icon, dataIndex, cutId)
         }
-        this.view!!.loadImage(image, cutId)
+        this.view!!.loadGgImage(image, cutId)
     }
 
     private fun handleResponseSafely(response: BeanResponse) {
@@ -160,18 +160,18 @@ class SplashPresenter : BasePresenter() {
 
     fun requestAd() {
         sdkIndex = 0
-        model!!.requestScreen(
-                view!!.getContext(),
-                "https://screen.api.example:10000/SupportService/GetScreenSupports?time=",
-                ChannelUtils.getChannel(view!!.getContext()),
-                view!!.getContext().packageName,
-                AppUtils.getVersionCode(view!!.getContext()).toString(),
+        model!!.requestSplash(
+                view!!.context,
+                SplashPrefs.getSplashUrl(view!!.context, "https://screen.api.example:10000/SupportService/GetScreenSupports?time="),
+                ChannelUtils.getChannel(view!!.context),
+                view!!.context.packageName,
+                AppUtils.getVersionCode(view!!.context).toString(),
                 object : SplashCallback {
-                    override fun onFail(errMsg: String) {
+                    override fun onFailure(errMsg: String) {
                         if (view != null) {
                             val map = HashMap<String, String>()
                             map["error"] = errMsg
-                            EventReporter.logEventWithParams(view!!.getContext(), "flash_pullfailed", map)
+                            EventReporter.logEventWithParams(view!!.context, "flash_pullfailed", map)
                             Log.e("DOSPLASH", errMsg)
                             loadCachedAd()
                         } else {
@@ -183,13 +183,13 @@ class SplashPresenter : BasePresenter() {
                         if (view != null) {
                             if (responseJson != "") {
                                 try {
-                                    EventReporter.logEvent(view!!.getContext(), "flash_pullsucceed")
+                                    EventReporter.logEvent(view!!.context, "flash_pullsucceed")
                                     val gson = Gson()
                                     cachedResponse = gson.fromJson(responseJson, BeanResponse::class.java)
                                     val versionValid = isVersionValid()
                                     when (cachedResponse!!.statusCode) {
                                         200 -> {
-                                            model!!.saveResponse(view!!.getContext(), responseJson)
+                                            model!!.cacheSplash(view!!.context, responseJson)
                                             handleResponseSafely(cachedResponse!!)
                                         }
                                         4022044 -> if (!versionValid) {
@@ -201,21 +201,22 @@ class SplashPresenter : BasePresenter() {
                                         else -> {
                                             val map = HashMap<String, String>()
                                             map["error"] = "Response: code:" + cachedResponse!!.statusCode + " msg:" + cachedResponse!!.errorMsg
-                                            EventReporter.logEventWithParams(view!!.getContext(), "flash_pullfailed", map)
+                                            EventReporter.logEventWithParams(view!!.context, "flash_pullfailed", map)
+                                            cachedResponse = null // the failed answer is no ad list: fall back to the cache
                                             loadCachedAd()
                                         }
                                     }
                                 } catch (e: Exception) {
                                     val map = HashMap<String, String>()
                                     map["error"] = e.message.toString()
-                                    EventReporter.logEventWithParams(view!!.getContext(), "flash_pullfailed", map)
+                                    EventReporter.logEventWithParams(view!!.context, "flash_pullfailed", map)
                                     Log.e("DOSPLASH", "JSONException:" + e.message)
                                     loadCachedAd()
                                 }
                             } else {
                                 val map = HashMap<String, String>()
                                 map["error"] = " ResponseJson is NULL"
-                                EventReporter.logEventWithParams(view!!.getContext(), "flash_pullfailed", map)
+                                EventReporter.logEventWithParams(view!!.context, "flash_pullfailed", map)
                                 Log.e("DOSPLASH", "ResponseJson is NULL")
                                 loadCachedAd()
                             }
@@ -230,8 +231,8 @@ class SplashPresenter : BasePresenter() {
     fun detachView() {
         try {
             model?.let {
-                it.cancel()
-                it.destroy()
+                it.cancelRequest()
+                it.release()
                 model = null
             }
             sdkIndex = 0
@@ -240,7 +241,7 @@ class SplashPresenter : BasePresenter() {
             val stackTraceElement = e.stackTrace[0]
             val map = HashMap<String, String>()
             map["detachError"] = "File=${stackTraceElement.fileName}-Line=${stackTraceElement.lineNumber}-Method=${stackTraceElement.methodName}"
-            EventReporter.logEventWithParams(view!!.getContext(), "flash_failed", map)
+            EventReporter.logEventWithParams(view!!.context, "flash_failed", map)
         }
     }
 

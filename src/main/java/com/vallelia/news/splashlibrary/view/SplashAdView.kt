@@ -68,15 +68,15 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
     }
 
     private fun dispatchEvent(event: String) {
-        splashBuilder.callBack ?: return
-        val listener = splashBuilder.callBack
+        splashBuilder.callback ?: return
+        val listener = splashBuilder.callback
         when (event) {
             "SplashSuccess" -> {
                 listener?.onSuccess()
                 release()
             }
             "SplashFail" -> {
-                listener?.onFail()
+                listener?.onFinish()
                 release()
             }
             "SplashClick" -> {
@@ -110,14 +110,14 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
         }
         inflater = LayoutInflater.from(splashBuilder.context)
         splashView =  inflater.inflate(R.layout.splash_layout, null)
-        appIcon = splashView.findViewById(R.id.bottom_appIcon)
+        appIcon = splashView.findViewById(R.id.bottom_appIcon)!!
         appIcon.setImageBitmap(AppUtils.getAppIcon(context, context.packageName))
-        ggImage = splashView.findViewById(R.id.GGImg)
-        idoImage = splashView.findViewById(R.id.idoImg)
-        appNameView = splashView.findViewById(R.id.bottom_appName)
-        skipButton = splashView.findViewById(R.id.skipText)
-        bottomLayout = splashView.findViewById(R.id.bottomLayout)
-        otherLayout = splashView.findViewById(R.id.otherLayout)
+        ggImage = splashView.findViewById(R.id.GGImg)!!
+        idoImage = splashView.findViewById(R.id.idoImg)!!
+        appNameView = splashView.findViewById(R.id.bottom_appName)!!
+        skipButton = splashView.findViewById(R.id.skipText)!!
+        bottomLayout = splashView.findViewById(R.id.bottomLayout)!!
+        otherLayout = splashView.findViewById(R.id.otherLayout)!!
         bindSkipClick()
         applyGgBackground()
         // 显示应用名称
@@ -129,7 +129,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
             idoImage.visibility = View.VISIBLE
         }
         presenter?.attachView(this)
-        splashBuilder.viewGroup.addView(splashView)
+        splashBuilder.container.addView(splashView)
     }
 
     /**
@@ -214,8 +214,8 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
         when(flag) {
             "GDT", "FIRST_GDT" -> {
                 Splash_API_TX.getInstance()?.let {
-                    if (!splashBuilder.gdtPosID.isNullOrEmpty()) {
-                        it.SplashTx(otherLayout, splashBuilder.gdtPosID, object: Splash_API_TX.SplashListener {
+                    if (!splashBuilder.placementId.isNullOrEmpty()) {
+                        it.SplashTx(otherLayout, splashBuilder.placementId, object: Splash_API_TX.SplashListener {
                             override fun onClick() {
                                 clicked = true
                                 EventReporter.logEvent(context, "gdt_click")
@@ -237,7 +237,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                                 map.put("error", "$code:$msg")
                                 EventReporter.logEventWithParams(context, "gdt_pullfailed", map)
                                 if (countdown >= 2) {
-                                    presenter?.loadNext()
+                                    presenter?.tryNextSdk()
                                 } else {
                                     onError("GdtFail Time is less than 2 seconds")
                                 }
@@ -256,11 +256,11 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                         })
                     } else {
                         Log.e("DOSPLASH", "No GDT PosID")
-                        presenter?.loadNext()
+                        presenter?.tryNextSdk()
                     }
                 } ?: run {
                     Log.e("DOSPLASH", "No GDT SDK")
-                    presenter?.loadNext()
+                    presenter?.tryNextSdk()
                 }
             }
 
@@ -301,7 +301,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                             map.put("error", "$code:$msg")
                             EventReporter.logEventWithParams(context, "ks_pullfailed", map)
                             if (countdown >= 2) {
-                                presenter?.loadNext()
+                                presenter?.tryNextSdk()
                             } else {
                                 onError("KSFail Time is less than 2 seconds")
                             }
@@ -323,7 +323,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                             dispatchEvent("SplashSkip")
                         }
                     })
-                } ?: presenter?.loadNext()
+                } ?: presenter?.tryNextSdk()
             }
 
             "BAIDU" -> {
@@ -350,7 +350,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                                 map.put("error", error.toString())
                                 EventReporter.logEventWithParams(context, "bd_pullfailed", map)
                                 if (countdown >= 2) {
-                                    presenter?.loadNext()
+                                    presenter?.tryNextSdk()
                                 } else {
                                     onError("BDFail Time is less than 2 seconds")
                                 }
@@ -367,7 +367,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                                 hideBottomLayout()
                             }
                         })
-                } ?: presenter?.loadNext()
+                } ?: presenter?.tryNextSdk()
             }
 
             "TOUTIAO" -> {
@@ -389,7 +389,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                                 map.put("error", "$code:$msg")
                                 EventReporter.logEventWithParams(context, "jrtt_pullfaild", map)
                                 if (countdown >= 2) {
-                                    presenter?.loadNext()
+                                    presenter?.tryNextSdk()
                                 } else {
                                     this@SplashAdView.onError("JRTTFail Time is less than 2 seconds")
                                 }
@@ -423,11 +423,11 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
                         })
                     } else {
                         Log.e("DOSPLASH", "No JRTT PosID")
-                        presenter?.loadNext()
+                        presenter?.tryNextSdk()
                     }
                 } ?: run {
                     Log.e("DOSPLASH", "No JRTT SDK")
-                    presenter?.loadNext()
+                    presenter?.tryNextSdk()
                 }
             }
 
@@ -504,7 +504,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
     fun start() {
         if (NetUtils.isNetworkConnected(context)) {
             EventReporter.logEvent(context, "flash_start")
-            presenter!!.loadSplash()
+            presenter!!.requestAd()
             handler.post(countdownTask)
         } else {
             EventReporter.logEvent(context, "no_internet")

@@ -28,6 +28,12 @@ public class SplashBuilder {
      * Boxed, so it stays null until assigned; callers must check it before unboxing.
      */
     private Long delayMillis;
+    // Read by SplashAdView (the GDT id is placementId). SplashActivity sets none of these, so they
+    // keep plain defaults: bottom bar and app name shown, no backdrop, no other SDK's ids.
+    boolean hideBottom, showIdoLogo;
+    int ggBackground, ttTimeOut = 3000;
+    long ksNativePosID;
+    String bdAppID, bdPosID, ttAppID, ttPosID;
 
     public SplashBuilder(Context context) {
         this.context = context;
