@@ -214,6 +214,7 @@ public class SplashActivity extends FragmentActivity implements PermissionsHelpe
             });
             privacyDialog.show();
         } else {
+            SdkInitializer.init(this); // agreed on an earlier launch
             showAd();
         }
     }
