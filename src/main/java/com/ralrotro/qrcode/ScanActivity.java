@@ -35,9 +35,9 @@ import com.zenvivel.umlibrary.EventReporter;
 import com.zenvivel.utils.PermissionTipDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pelverix.body.AboutActivity;
-import com.ralrotro.qrcode.camera.QrCameraScan;
+import com.ralrotro.qrcode.camera.CameraScanner;
 import com.ralrotro.qrcode.utils.PrivacyPrefs;
-import com.king.zxing.OooO0O0;
+import com.king.zxing.CameraScan;
 import com.king.zxing.ViewfinderView;
 import com.tools.permissions.library.PermissionsManager;
 import com.tools.permissions.library.easypermissions.PermissionsHelper;
@@ -59,8 +59,8 @@ public class ScanActivity extends AppCompatActivity
     Handler handler = new Handler();
 
     private void resumeScanning() {
-        captureHelper.OooO00o();
-        captureHelper.OooO0o0(true);
+        captureHelper.startCamera();
+        captureHelper.setAnalyzeImage(true);
     }
 
     private void scheduleResume() {
@@ -70,7 +70,7 @@ public class ScanActivity extends AppCompatActivity
     private SharedPreferences.Editor editor;
     private boolean vibrateEnabled;
     private boolean soundEnabled;
-    private com.king.zxing.OooO0O0 captureHelper;
+    private CameraScan captureHelper;
     private PreviewView previewView;
     private ScanHelper scanHelper;
     private FloatingActionButton flashFab;
@@ -82,20 +82,20 @@ public class ScanActivity extends AppCompatActivity
     private void initCamera() {
         previewView = findViewById(R.id.previewView);
         ViewfinderView viewfinderView = findViewById(R.id.viewfinderView);
-        captureHelper = new QrCameraScan(this, previewView);
-        captureHelper.OooO0o(new com.king.zxing.OooO0O0.OooO00o() {
+        captureHelper = new CameraScanner(this, previewView);
+        captureHelper.setOnScanResultCallback(new CameraScan.OnScanResultCallback() {
             @Override
-            public boolean OooO0o0(com.google.zxing.Result result) {
+            public boolean onScanResultCallback(com.google.zxing.Result result) {
                 EventReporter.INSTANCE.logEvent(ScanActivity.this, "onQRCodeRead");
                 openResultPage(result.getText(), 64);
-                captureHelper.OooO0o0(false);
+                captureHelper.setAnalyzeImage(false);
                 return true;
             }
 
             @Override
-            public void OooO0o() {
+            public void onScanResultFailure() {
             }
-        }).OooO0oo(true);
+        }).setVibrate(true);
         captureHelper.enableTorch(true);
 
 
@@ -103,30 +103,17 @@ public class ScanActivity extends AppCompatActivity
 
     private void checkPrivacyPolicy() {
         if (PrivacyPrefs.isPrivacyRequired(this)&&PrivacyPrefs.isFirstShow(this)) {
-            new PrivacyDialog(this, new PrivacyDialog.PrivacyCallback() {
+            new PrivacyDialog(this).setListener(new PrivacyDialog.PrivacyListener() {
                 @Override
-                public void onConfirm() {
+                public void onAgree() {
                     PrivacyPrefs.setFirstShow(ScanActivity.this, false);
 
                 }
 
                 @Override
-                public void onCancel() {
+                public void onRefuse() {
                     PrivacyPrefs.setFirstShow(ScanActivity.this, false);
 
-                }
-
-                @Override
-                public void onClose() {
-                    PrivacyPrefs.setFirstShow(ScanActivity.this, false);
-
-                }
-
-                @Override
-                public void onChecked(boolean z) {
-                    if (z) {
-                        PrivacyPrefs.setFirstShow(ScanActivity.this, false);
-                    }
                 }
             }).show();
         }
@@ -165,11 +152,11 @@ public class ScanActivity extends AppCompatActivity
 
             showCameraPermissionDialog();
         } else {
-            captureHelper.OooO0oO(soundEnabled);
+            captureHelper.setPlayBeep(soundEnabled);
 
-            captureHelper.OooO0oo(vibrateEnabled);
-            captureHelper.OooO00o();
-            captureHelper.OooO0o0(true);
+            captureHelper.setVibrate(vibrateEnabled);
+            captureHelper.startCamera();
+            captureHelper.setAnalyzeImage(true);
             if (flashFab.isSelected()) {
                 captureHelper.enableTorch(true);
                 flashFab.setImageResource(R.drawable.ic_flash_on_white_24dp);
@@ -184,7 +171,7 @@ public class ScanActivity extends AppCompatActivity
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    final String result = com.king.zxing.util.OooO00o.OooO(bitmap);
+                    final String result = com.king.zxing.util.CodeUtils.parseCode(bitmap);
 
                     runOnUiThread(() -> openDecodedResult(result));
                 }
@@ -264,7 +251,7 @@ public class ScanActivity extends AppCompatActivity
 
     protected void toggleFlashlight() {
         if (captureHelper != null) {
-            boolean newTorchState = !captureHelper.OooO0O0();
+            boolean newTorchState = !captureHelper.isTorchEnabled();
             captureHelper.enableTorch(newTorchState);
             if (flashFab != null) {
                 flashFab.setSelected(newTorchState);

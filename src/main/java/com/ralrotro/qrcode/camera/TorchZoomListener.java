@@ -1,11 +1,11 @@
 package com.ralrotro.qrcode.camera;
 
-import com.king.zxing.manager.OooO00o;
+import com.king.zxing.manager.AmbientLightManager;
 
 /**
  * Torch and zoom listener bound to a single CameraScanner.
  */
-public final class TorchZoomListener implements com.king.zxing.manager.OooO0O0.OooO00o {
+public final class TorchZoomListener implements AmbientLightManager.OnLightSensorEventListener {
 
     public final CameraScanner cameraScanner;
 
@@ -13,14 +13,8 @@ public final class TorchZoomListener implements com.king.zxing.manager.OooO0O0.O
         this.cameraScanner = cameraScanner;
     }
 
-    // Forwards to the interface's default implementation.
     @Override
-    public void OooO00o(float f) {
-        OooO00o.OooO00o(this,f);
-    }
-
-    @Override
-    public final void OooO0O0(boolean z, float f) {
+    public final void onSensorChanged(boolean z, float f) {
         // Passes both values unchanged to applyTorchZoom together with the bound scanner.
         CameraScanner.applyTorchZoom(cameraScanner, z, f);
     }
