@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.vallelia.dlmgr.activity.DlActivity;
 import com.zenvivel.privacy.AgreementActivity;
 import com.zenvivel.privacy.PrivacyPolicyActivity;
 import com.zenvivel.privacy.WebFeedBackActivity;
@@ -39,6 +41,10 @@ public class AboutActivityTest {
                 click(R.id.more_privacy_ry).getComponent().getClassName());
         assertEquals(AgreementActivity.class.getName(),
                 click(R.id.more_agreement_ry).getComponent().getClassName());
+        // the toolbox is present, so the download manager's row shows
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.more_info_dlmgr_ry).getVisibility());
+        assertEquals(DlActivity.class.getName(),
+                click(R.id.more_info_dlmgr_ry).getComponent().getClassName());
         Intent mail = click(R.id.contact_Layout);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@mail.example", mail.getDataString());
