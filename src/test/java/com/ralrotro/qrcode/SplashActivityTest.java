@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -113,8 +114,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void refuseShowsNoJoinDialog() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+    public void launcherStartsSplashAndRefuseShowsNoJoinDialog() {
+        // started as the platform starts the launcher: from the manifest's MAIN/LAUNCHER entry
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
         Dialog privacy = ShadowDialog.getLatestDialog();
         privacy.findViewById(R.id.user_privacy_none).performClick();
         Dialog noJoin = ShadowDialog.getLatestDialog();
