@@ -1,6 +1,7 @@
 package com.vallelia.switchmodel.bean;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
@@ -55,6 +56,20 @@ public class DataBean {
         try {
             Gson gson = new Gson();
             map = gson.fromJson(adExtendData, HashMap.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+
+    /**
+     * Same rules as getCustomDataMap, with text values: the app's own ad in its old form (mtImage,
+     * mtUrl, mtType, ...).
+     */
+    public HashMap<String, String> getOldSelfDataMap() {
+        HashMap<String, String> map = null;
+        try {
+            map = new Gson().fromJson(adCustomData, new TypeToken<HashMap<String, String>>() {}.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
