@@ -1,6 +1,7 @@
 package com.ralrotro.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,15 @@ public class ResultActivityTest {
 		assertEquals("\"Home\"", added.SSID);
 		assertEquals("\"secret\"", added.preSharedKey);
 		assertEquals(added.networkId, (int) shadowOf(wifi).getLastEnabledNetwork().first);
+	}
+
+	@Test
+	public void autoOpenOpensOnlyLinks() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("auto_open", true).apply();
+		assertNull(shadowOf(scan(app, "Just some words")).getNextStartedActivity());
+
+		Intent page = shadowOf(scan(app, "https://example.com/b")).getNextStartedActivity();
+		assertEquals(ResultWebviewActivity.class.getName(), page.getComponent().getClassName());
 	}
 
 	@Test

@@ -37,6 +37,8 @@ public class ShortCutTest {
         assertEquals("二维码", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         Intent scan = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        // the launcher is another app: the activity it starts must be exported
+        assertTrue(app.getPackageManager().resolveActivity(scan, 0).activityInfo.exported);
     }
 
     @Test
