@@ -120,12 +120,12 @@ class Gdt_flashlight : API_TX() {
                 callBack.onGDTLoadedList(gdtlist)
             }
 
-            // No-ad and error results reach no callback, so callBack hears only of a successful
-            // load.
             override fun onNoAD(p0: AdError?) {
+                callBack.onGDTLoadFailed()
             }
 
             override fun onADError(p0: NativeADDataRef?, p1: AdError?) {
+                callBack.onGDTLoadFailed()
             }
 
             override fun onADStatusChanged(nativeADDataRef: NativeADDataRef) {

@@ -53,6 +53,7 @@ class Gdt_folderbox :API_TX() {
             }
 
             override fun onNoAD(p0: AdError?) {
+                mCallback.onGDTLoadFailed()
             }
 
             override fun onADError(nativeADDataRef: NativeADDataRef?, adError: AdError?) {
@@ -80,9 +81,11 @@ class Gdt_folderbox :API_TX() {
             }
 
             override fun onNoAD(p0: AdError?) {
+                callBack.onGDTLoadFailed()
             }
 
             override fun onADError(nativeADDataRef: NativeADDataRef?, adError: AdError?) {
+                callBack.onGDTLoadFailed()
             }
 
             override fun onADStatusChanged(nativeADDataRef: NativeADDataRef) {
@@ -106,6 +109,7 @@ class Gdt_folderbox :API_TX() {
             }
 
             override fun onADError(p0: NativeADDataRef?, p1: AdError?) {
+                callBack.onNoGDT()
             }
 
 

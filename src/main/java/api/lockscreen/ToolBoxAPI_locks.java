@@ -22,7 +22,9 @@ public abstract class ToolBoxAPI_locks {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                item.initContext(context);
+                if (item != null) {
+                    item.initContext(context);
+                }
                 sf = new SoftReference<ToolBoxAPI_locks>(item);
                 return item;
             }

@@ -70,6 +70,7 @@ class LoadMoreAdapter
                 O00000Oo_2.O00000Oo(context).O000000o(nativeADDataRef.iconUrl).O000000o(holder.imgLogo)
                 holder.textName.text = nativeADDataRef.title
                 holder.textFrom.text = "广告"
+                holder.texTime.text = ""
                 holder.mediaView.visibility = View.GONE
                 holder.imgSize.visibility = View.GONE
 
@@ -135,11 +136,13 @@ class LoadMoreAdapter
                 /**
                  * 资讯广告处理部分
                  */
+                holder.mediaView.visibility = View.GONE
                 if (contentData.images.size > 0) {
                     O00000Oo_2.O00000Oo(context).O000000o(contentData.images[0]).O000000o(holder.imgLogo)
                     holder.imgSize.visibility = View.VISIBLE
                     holder.imgSize.text = contentData.images.size.toString() + "图"
                 } else {
+                    holder.imgLogo.setImageDrawable(null)
                     holder.imgSize.visibility = View.GONE
                 }
                 holder.textName.text = contentData.title
@@ -148,6 +151,7 @@ class LoadMoreAdapter
                     holder.texTime.text = contentData.elapseTime
                 } else if (contentData.contentType == ContentType.VIDEO) {
                     holder.textFrom.text = contentData.from + "   " + contentData.label
+                    holder.texTime.text = ""
                 }
                 val contentLayout = holder.itemView.findViewById<View>(R.id.contentContainer) as LinearLayout
                 contentData.onExpouse(contentLayout)

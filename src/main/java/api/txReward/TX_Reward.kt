@@ -13,8 +13,9 @@ class TX_Reward: Reward_API_TX()
     override fun LoadTXReward(context: Context, appid: String, adposid: String, listener: TXRewardListener?)
     {
         // Each call replaces the ad held in this field; an earlier ad is no longer referenced
-        // here.
-        rewardVideoAD = RewardVideoAD(context,adposid,object: RewardVideoADListener
+        // here, but its listener still shows that earlier ad.
+        lateinit var ad: RewardVideoAD
+        ad = RewardVideoAD(context,adposid,object: RewardVideoADListener
         {
             override fun onADClick()
             {
@@ -48,7 +49,7 @@ class TX_Reward: Reward_API_TX()
                 }
                 // The ad is shown as soon as it loads, right after the listener hears onLoad, so
                 // callers never call showAD themselves.
-                rewardVideoAD!!.showAD()
+                ad.showAD()
             }
 
 
@@ -92,8 +93,8 @@ class TX_Reward: Reward_API_TX()
             }
 
         })
-        // Loading starts only after the field is assigned, which lets onADLoad dereference it with
-        // !!.
+        // Loading starts only after the ad is assigned, which lets onADLoad show it.
+        rewardVideoAD = ad
         rewardVideoAD!!.loadAD()
     }
 }

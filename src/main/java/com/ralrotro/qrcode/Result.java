@@ -11,6 +11,8 @@ import android.text.ClipboardManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.chacha.qrcode.R;
 import com.zenvivel.umlibrary.EventReporter;
 
@@ -42,18 +44,6 @@ public class Result implements Parcelable {
 			return 3;
 		}
 
-		// URL
-		if (Pattern.compile("[a-zA-z]+://[^\\s]*").matcher(text).find()) {
-			if (Pattern.compile("^http://weixin.qq.com").matcher(text).find()) {
-				// weixin url
-				return 9;
-			} else {
-				// normal url
-				return 1;
-			}
-
-		}
-
 		// tel
 		if (Pattern.compile("^tel:").matcher(text).find()) {
 			return 4;
@@ -83,6 +73,17 @@ public class Result implements Parcelable {
 
 		if (Pattern.compile("^WIFI:S:").matcher(text).find()) {
 			return 11;
+		}
+		// URL, after the prefixed types, so a link inside an event, message or Wi-Fi code keeps its type
+		if (Pattern.compile("[a-zA-z]+://[^\\s]*").matcher(text).find()) {
+			if (Pattern.compile("^http://weixin.qq.com").matcher(text).find()) {
+				// weixin url
+				return 9;
+			} else {
+				// normal url
+				return 1;
+			}
+
 		}
 		// default:plain string
 		return 5;
@@ -161,7 +162,8 @@ public class Result implements Parcelable {
 			// This runs even if the write above failed, in which case it opens whatever file is
 			// there.
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(new File(context.getFilesDir().getPath() + "/vcard.vcf")),"text/x-vcard");
+			intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(context.getFilesDir().getPath() + "/vcard.vcf")),"text/x-vcard");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
 				context.startActivity(intent);
@@ -173,9 +175,9 @@ public class Result implements Parcelable {
 		}
 
 		if (type == 2) {
-			// Example: "SMSTO:123:hi" gives ["SMSTO","123","hi"]. The body is added only when
-			// there are exactly three parts, so a body containing ':' is dropped.
-			String[] splitTextSMS = text.split(":");
+			// Example: "SMSTO:123:hi" gives ["SMSTO","123","hi"]. At most three parts, so a body
+			// containing ':' stays whole.
+			String[] splitTextSMS = text.split(":", 3);
 
 			String smsNumber = splitTextSMS.length > 1 ? splitTextSMS[1] : "";
 			Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"
@@ -294,7 +296,8 @@ public class Result implements Parcelable {
 			}
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(new File(context.getFilesDir().getPath() + "/event.ics")),"text/calendar");
+			intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(context.getFilesDir().getPath() + "/event.ics")),"text/calendar");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
 				context.startActivity(intent);
@@ -307,8 +310,8 @@ public class Result implements Parcelable {
 		if (type == 11) {
 			// Example: "WIFI:S:Home;T:WPA;P:pw;H:true;;" gives [WIFI,S,Home,T,WPA,P,pw,H,true], so
 			// SSID, security, password and hidden are read at indexes 2, 4, 6 and 8. This assumes
-			// fields in S, T, P, H order.
-			String[] splitTextWifi = text.split("[;:]");
+			// fields in S, T, P, H order. A separator escaped with '\' stays in the value.
+			String[] splitTextWifi = text.split("(?<!\\\\)[;:]");
 
 			// Index 2 (the SSID) must exist. Every other field has a default.
 			if (splitTextWifi.length < 3) {
@@ -317,10 +320,10 @@ public class Result implements Parcelable {
 			}
 
 			// The SSID and key are wrapped in double quotes, as WifiConfiguration expects for text
-			// values. The lookup below compares against this quoted form.
-			String ssid = "\"" + splitTextWifi[2] + "\"";
+			// values.
+			String ssid = "\"" + splitTextWifi[2].replaceAll("\\\\(.)", "$1") + "\"";
 			String security = splitTextWifi.length > 4 ? splitTextWifi[4] : "";
-			String password = "\"" + (splitTextWifi.length > 6 ? splitTextWifi[6] : "") + "\"";
+			String password = "\"" + (splitTextWifi.length > 6 ? splitTextWifi[6].replaceAll("\\\\(.)", "$1") : "") + "\"";
 			String hiddenSSID = "false";
 			if (splitTextWifi.length > 8)
 				hiddenSSID = splitTextWifi[8];
@@ -349,6 +352,7 @@ public class Result implements Parcelable {
 				wifiConfig.allowedGroupCiphers.set(0);// WEP-40
 				wifiConfig.allowedGroupCiphers.set(1);// WEP-104
 
+				wifiConfig.allowedKeyManagement.set(0);// NONE, the key management WEP uses
 				wifiConfig.wepKeys[0] = password;
 				wifiConfig.wepTxKeyIndex = 0;
 
@@ -373,13 +377,14 @@ public class Result implements Parcelable {
 
 			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
-			wifiManager.addNetwork(wifiConfig);
+			int networkId = wifiManager.addNetwork(wifiConfig);
 			List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
 
-			// The new network is found again by SSID to get its networkId. If nothing matches, the
-			// network is added but not connected, and the toast is still shown.
-			for (WifiConfiguration i : list) {
-				if (i.SSID != null && i.SSID.equals(ssid)) {
+			// The new network is found again by the id addNetwork gave it, not an older one of the
+			// same SSID. If nothing matches, or Wi-Fi is off and there is no list, the network is
+			// added but not connected, and the toast is still shown.
+			if (list != null) for (WifiConfiguration i : list) {
+				if (i.networkId == networkId) {
 					wifiManager.disconnect();
 					wifiManager.enableNetwork(i.networkId, true);
 					wifiManager.reconnect();

@@ -209,7 +209,11 @@ public class ResultActivity extends AppCompatActivity {
       fetchTitle(resultContent);
     }
 
-    if (autoOpen && result.getType() != 5) {
+    // a URL or plain text whose link autoLink found opens below, in the app or in WeChat; any
+    // other result opens once, through its type's action
+    boolean opensLink = resultText.getText() instanceof Spannable
+            && (result.getType() == 1 || result.getType() == 5 || result.getType() == 9);
+    if (autoOpen && result.getType() != 5 && !opensLink) {
       result.performAction(this);
     }
 
@@ -239,18 +243,18 @@ public class ResultActivity extends AppCompatActivity {
       resultText.setText(style);
 
       if (resultContent.contains("u.wechat.com") || resultContent.contains("weixin.qq.com")) {
-        if (autoOpen) {//wechat jump
+        if (autoOpen && opensLink) {//wechat jump
           openWechat(ResultActivity.this);//Open wechat
         }
       } else {
         if (style.toString().contains("http://") || style.toString().contains("https://")) {
-          if (autoOpen) {
-            openWebPage(String.valueOf(style));
+          if (autoOpen && opensLink) {
+            openWebPage(urls[0].getURL());
           }
 
         } else {
-          if (autoOpen) {
-            openWebPage("http://" + (style));
+          if (autoOpen && opensLink) {
+            openWebPage(urls[0].getURL());
           }
         }
       }

@@ -183,6 +183,7 @@ public class ScanActivity extends AppCompatActivity
             });
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.toast_error_load_pic, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -19,6 +19,10 @@ import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.chacha.qrcode.R;
@@ -27,8 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -70,7 +79,7 @@ public class ResultActivityTest {
 	}
 
 	@Test
-	public void buttonRunsTheTypesAction() {
+	public void buttonRunsTheTypesAction() throws IOException {
 		Intent dial = clickOpen("tel:10086");
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:10086", dial.getDataString());
@@ -86,6 +95,38 @@ public class ResultActivityTest {
 		assertEquals("\"Home\"", added.SSID);
 		assertEquals("\"secret\"", added.preSharedKey);
 		assertEquals(added.networkId, (int) shadowOf(wifi).getLastEnabledNetwork().first);
+
+		// contacts and events reach the other app as content it is allowed to read
+		Intent card = clickOpen("BEGIN:VCARD\nFN:Ann\nEND:VCARD");
+		Intent event = clickOpen("BEGIN:VEVENT\nSUMMARY:Meet\nEND:VEVENT");
+		for (Intent shared : new Intent[] {card, event}) {
+			assertEquals("content", shared.getData().getScheme());
+			assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, shared.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		}
+		assertEquals("BEGIN:VCARD\nFN:Ann\nEND:VCARD", read(card));
+		assertTrue(read(event).endsWith("@sampleco.example\nSUMMARY:Meet\nEND:VEVENT\nEND:VCALENDAR"));
+	}
+
+	private String read(Intent view) throws IOException {
+		try (InputStream in = app.getContentResolver().openInputStream(view.getData())) {
+			return new String(in.readAllBytes());
+		}
+	}
+
+	/** Wi-Fi switched off: the system has no list of saved networks. */
+	@Implements(WifiManager.class)
+	public static class ShadowWifiOff extends ShadowWifiManager {
+		@Implementation
+		protected List<WifiConfiguration> getConfiguredNetworks() {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowWifiOff.class)
+	public void wifiCodeIsAddedWhileWifiIsOff() {
+		clickOpen("WIFI:S:Home;T:WPA;P:secret;;");
+		assertEquals("\"Home\" Added", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -93,8 +134,15 @@ public class ResultActivityTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("auto_open", true).apply();
 		assertNull(shadowOf(scan(app, "Just some words")).getNextStartedActivity());
 
-		Intent page = shadowOf(scan(app, "https://example.com/b")).getNextStartedActivity();
+		ResultActivity url = scan(app, "https://example.com/b");
+		Intent page = shadowOf(url).getNextStartedActivity();
 		assertEquals(ResultWebviewActivity.class.getName(), page.getComponent().getClassName());
+		// opened once: not also through the type's action
+		assertNull(shadowOf(url).getNextStartedActivity());
+
+		// a link inside plain text opens alone
+		Intent link = shadowOf(scan(app, "Visit example.com today")).getNextStartedActivity();
+		assertEquals("http://example.com", link.getStringExtra("scanResult"));
 	}
 
 	@Test

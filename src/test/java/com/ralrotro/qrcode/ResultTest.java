@@ -31,6 +31,10 @@ public class ResultTest {
 		assertEquals(8, type("geo:39.9,116.4", 64));
 		assertEquals(10, type("BEGIN:VEVENT\nSUMMARY:Meet\nEND:VEVENT", 64));
 		assertEquals(11, type("WIFI:S:Home;T:WPA;P:pw;;", 64));
+		// a link inside a prefixed code keeps the code's type
+		assertEquals(10, type("BEGIN:VEVENT\nURL:http://example.com\nEND:VEVENT", 64));
+		assertEquals(7, type("MATMSG:TO:someone@example.com;BODY:see https://example.com;;", 64));
+		assertEquals(11, type("WIFI:S:Home;T:WPA;P:http://x;;", 64));
 		// the prefixes only count at the start
 		assertEquals(5, type("call tel:10086", 64));
 	}

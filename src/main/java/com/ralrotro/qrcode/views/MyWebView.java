@@ -40,13 +40,13 @@ public class MyWebView extends WebView {
 
 	private final String className = this.getClass().getSimpleName();
 	/**
-	 * Static and shared by all instances: each constructor overwrites it, and the static link
-	 * handlers start activities through it.
+	 * Static and shared by all instances: each constructor overwrites it with the application, so
+	 * no finished activity is kept, and the static link handlers start activities through it.
 	 */
 	private static Context context;
 	public MyWebView(Context arg0) {
 		super(arg0);
-		context = arg0;
+		context = arg0.getApplicationContext();
 		initSettings();
 		// The alpha byte is 0x00, so this background is fully transparent whatever the RGB part
 		// holds.
@@ -57,7 +57,7 @@ public class MyWebView extends WebView {
 	
 	public MyWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.context = context;
+		this.context = context.getApplicationContext();
 		
 		initSettings();
 		getRootView().setClickable(true);
@@ -138,7 +138,7 @@ public class MyWebView extends WebView {
 			localIntent.setData(Uri
 					.parse("tel:"
 							+ paramString.substring(1 + paramString.indexOf(";"))));
-		// Needed because the stored context need not be an Activity.
+		// Needed because the stored context is the application, not an Activity.
 		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			context.startActivity(localIntent);
@@ -350,6 +350,7 @@ public class MyWebView extends WebView {
 				// Returns true even when no app takes the link, so the page never loads it.
 				try {
 					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
 				}

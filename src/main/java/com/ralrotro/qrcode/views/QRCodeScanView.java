@@ -195,15 +195,22 @@ public class QRCodeScanView extends SurfaceView implements SurfaceHolder.Callbac
 	public void surfaceCreated(SurfaceHolder holder) {
 
 		try {
-			// An IOException closes the driver; a RuntimeException is only printed. Either way,
-			// starting the preview is still tried.
+			// An IOException or RuntimeException closes the driver and tells the listener.
+			// Either way, starting the preview is still tried.
 			cameraManager.openDriver(holder, getWidth(), getHeight());
 		} catch (IOException ioe) {
 			Log.w(TAG, "Can not openDriver: " + ioe.getMessage());
 			cameraManager.closeDriver();
+			if (readListener != null) {
+				readListener.onError();
+			}
 
 		} catch (RuntimeException e) {
             e.printStackTrace();
+			cameraManager.closeDriver();
+			if (readListener != null) {
+				readListener.onError();
+			}
         }
 
 			try {

@@ -115,7 +115,6 @@ public class DlListAdapter extends BaseAdapter {
                 File file = new File(info.getFileSavePath());
                 boolean isExist = file.exists();
                 if (isExist) {//存在再去安装
-                    statisticInstall(info);
                     AppUtils.installApk(mContext, info.getFileSavePath());
                     statisticInstall(info);
                 } else {

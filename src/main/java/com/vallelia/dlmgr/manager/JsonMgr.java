@@ -49,6 +49,7 @@ public class JsonMgr {
                     in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 // already closed, nothing left for the finally block
                 out = null;

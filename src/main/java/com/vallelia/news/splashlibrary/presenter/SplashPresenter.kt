@@ -76,7 +76,7 @@ class SplashPresenter : BasePresenter() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            this.view!!.onError("" + e.message!!)
+            this.view!!.onError("" + e.message)
         }
     }
 
@@ -112,7 +112,8 @@ class SplashPresenter : BasePresenter() {
     private fun handleResponse(response: BeanResponse, fromCache: Boolean) {
         if (response.data.size > 0) {
             val prefs = SplashPrefs
-            var index = prefs.getIndex(this.view!!.context)
+            // a retry for the next SDK stays on the entry the first try took and moved past
+            var index = prefs.getIndex(this.view!!.context) - (if (sdkIndex > 0) 1 else 0)
             if (index > response.data.size - 1) {
                 index = 0
             }
@@ -148,7 +149,7 @@ class SplashPresenter : BasePresenter() {
             handleResponse(response, false)
         } catch (e: Exception) {
             e.printStackTrace()
-            this.view!!.onError("" + e.message!!)
+            this.view!!.onError("" + e.message)
         }
     }
 

@@ -2,11 +2,16 @@ package com.vallelia.news.splashlibrary.presenter;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import com.google.gson.Gson;
 import com.vallelia.news.splashlibrary.contract.SplashContract;
@@ -30,9 +35,12 @@ public class SplashPresenterTest {
     class RecordingView implements SplashContract {
         String image;
         String error;
+        SplashPresenter presenter;
+        final List<String> flags = new ArrayList<>();
 
         public void loadGgImage(String url, String id) { image = url; }
-        public void loadSplashByFlag(String flag) { }
+        /** Every SDK fails, as SplashAdView reports a failed one. */
+        public void loadSplashByFlag(String flag) { flags.add(flag); presenter.tryNextSdk(); }
         public void setGgClick(String url, int index, String id) { }
         public void onError(String msg) { error = msg; }
         public void setDownloadClick(String fileUrl, String titleName, String packageName, String iconUrl, int index, String id) { }
@@ -52,9 +60,19 @@ public class SplashPresenterTest {
         server.shutdown();
     }
 
+    private static String self(String image) {
+        return "{\"mtImage\":\"" + image + "\",\"mtUrl\":\"http://localhost/p\",\"mtType\":\"OPEN\"}";
+    }
+
     private static String ad(String image) {
-        String self = "{\"mtImage\":\"" + image + "\",\"mtUrl\":\"http://localhost/p\",\"mtType\":\"OPEN\"}";
-        return "{\"adIsOpen\":true,\"adVid\":\"vid-" + image + "\",\"adCustomData\":" + new Gson().toJson(self) + "}";
+        return "{\"adIsOpen\":true,\"adVid\":\"vid-" + image + "\",\"adCustomData\":" + new Gson().toJson(self(image)) + "}";
+    }
+
+    /** An entry that tries the SDKs in turn, then shows its own ad. */
+    private static String sequence(String image, String... flags) {
+        String extend = "{\"sequence\":" + new Gson().toJson(flags) + ",\"self\":" + self(image) + "}";
+        return "{\"adIsOpen\":true,\"adVid\":\"vid-" + image + "\",\"adSupportType\":\"THREE_PARTY_SEQUENCE\",\"adExtendData\":"
+                + new Gson().toJson(extend) + "}";
     }
 
     private static MockResponse answer(int statusCode, String... images) {
@@ -65,6 +83,7 @@ public class SplashPresenterTest {
         server.enqueue(response);
         RecordingView view = new RecordingView();
         SplashPresenter presenter = new SplashPresenter();
+        view.presenter = presenter;
         presenter.attachView(view);
         presenter.requestAd();
         for (int i = 0; i < 1000 && view.image == null && view.error == null; i++) {
@@ -100,5 +119,19 @@ public class SplashPresenterTest {
         assertEquals("a.png", launch(answer(200, ad("a.png"), ad("b.png"))).image);
         assertEquals("b.png", launch(answer(200, ad("a.png"), ad("b.png"))).image);
         assertEquals("a.png", launch(answer(200, ad("a.png"), ad("b.png"))).image);
+    }
+
+    @Test
+    public void failedSdksAreFollowedByTheSameEntrysNext() throws Exception {
+        RecordingView view = launch(answer(200, sequence("s.png", "GDT", "TOUTIAO"), sequence("t.png", "KS", "BAIDU")));
+        assertEquals(Arrays.asList("GDT", "TOUTIAO"), view.flags);
+        assertEquals("s.png", view.image);
+    }
+
+    @Test
+    public void anAdMissingAFieldIsReportedAsAnError() throws Exception {
+        RecordingView view = launch(answer(200, ad("a.png").replace("\"adVid\":\"vid-a.png\",", "")));
+        assertNull(view.image);
+        assertNotNull(view.error);
     }
 }
