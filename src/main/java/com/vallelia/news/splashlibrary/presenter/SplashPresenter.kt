@@ -112,8 +112,11 @@ class SplashPresenter : BasePresenter() {
     private fun handleResponse(response: BeanResponse, fromCache: Boolean) {
         if (response.data.size > 0) {
             val prefs = SplashPrefs
-            // a retry for the next SDK stays on the entry the first try took and moved past
-            var index = prefs.getIndex(this.view!!.context) - (if (sdkIndex > 0) 1 else 0)
+            var index = prefs.getIndex(this.view!!.context)
+            // a retry for the next step of a THREE_PARTY_SEQUENCE stays on the entry the first try took and moved past
+            if (sdkIndex > 0 && response.data.getOrNull(index - 1)?.adSupportType == "THREE_PARTY_SEQUENCE") {
+                index--
+            }
             if (index > response.data.size - 1) {
                 index = 0
             }

@@ -129,6 +129,14 @@ public class SplashPresenterTest {
     }
 
     @Test
+    public void aFailedSdkEntryIsFollowedByTheNextEntrysAd() throws Exception {
+        RecordingView view = launch(answer(200, "{\"adIsOpen\":true,\"adVid\":\"GDT020-first\",\"adSupportType\":\"GDT\"}",
+                ad("b.png").replace("\"adCustomData\"", "\"adSupportType\":\"SELF\",\"adType\":\"splash\",\"adCustomData\"")));
+        assertEquals(Arrays.asList("GDT"), view.flags);
+        assertEquals("b.png", view.image);
+    }
+
+    @Test
     public void anAdMissingAFieldIsReportedAsAnError() throws Exception {
         RecordingView view = launch(answer(200, ad("a.png").replace("\"adVid\":\"vid-a.png\",", "")));
         assertNull(view.image);
