@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.O00000Oo_2
+import com.bumptech.glide.Glide
 import com.ralrotro.sdk.gdt.R
 import com.qq.e.ads.ContentAdType
 import com.qq.e.ads.contentad.ContentAdData
@@ -67,10 +67,10 @@ class LoadMoreAdapter
                  * 信息流广告处理部分
                  */
                 val nativeADDataRef = data as NativeMediaADData
-                O00000Oo_2.O00000Oo(context).O000000o(nativeADDataRef.iconUrl).O000000o(holder.imgLogo)
+                Glide.with(context).load(nativeADDataRef.iconUrl).into(holder.imgLogo)
                 holder.textName.text = nativeADDataRef.title
                 holder.textFrom.text = "广告"
-                holder.texTime.text = ""
+                holder.textTime.text = ""
                 holder.mediaView.visibility = View.GONE
                 holder.imgSize.visibility = View.GONE
 
@@ -138,7 +138,7 @@ class LoadMoreAdapter
                  */
                 holder.mediaView.visibility = View.GONE
                 if (contentData.images.size > 0) {
-                    O00000Oo_2.O00000Oo(context).O000000o(contentData.images[0]).O000000o(holder.imgLogo)
+                    Glide.with(context).load(contentData.images[0]).into(holder.imgLogo)
                     holder.imgSize.visibility = View.VISIBLE
                     holder.imgSize.text = contentData.images.size.toString() + "图"
                 } else {
@@ -148,10 +148,10 @@ class LoadMoreAdapter
                 holder.textName.text = contentData.title
                 if (contentData.contentType == ContentType.ARTICLE) {
                     holder.textFrom.text = contentData.from
-                    holder.texTime.text = contentData.elapseTime
+                    holder.textTime.text = contentData.elapseTime
                 } else if (contentData.contentType == ContentType.VIDEO) {
                     holder.textFrom.text = contentData.from + "   " + contentData.label
-                    holder.texTime.text = ""
+                    holder.textTime.text = ""
                 }
                 val contentLayout = holder.itemView.findViewById<View>(R.id.contentContainer) as LinearLayout
                 contentData.onExpouse(contentLayout)
@@ -189,7 +189,7 @@ class LoadMoreAdapter
         val imgLogo: ImageView
         val textName: TextView
         val textFrom: TextView
-        val texTime: TextView
+        val textTime: TextView
         val imgSize: TextView
 
         init {
@@ -197,7 +197,7 @@ class LoadMoreAdapter
             imgLogo = itemView.findViewById(R.id.img)
             textName = itemView.findViewById(R.id.title)
             textFrom = itemView.findViewById(R.id.from)
-            texTime = itemView.findViewById(R.id.time)
+            textTime = itemView.findViewById(R.id.time)
             imgSize = itemView.findViewById(R.id.imgSize)
         }
     }
@@ -223,8 +223,7 @@ class LoadMoreAdapter
         super.onAttachedToRecyclerView(recyclerView)
         val manager = recyclerView.layoutManager
         if (manager is GridLayoutManager) {
-            val gridManager = manager as GridLayoutManager?
-            gridManager!!.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     return if (getItemViewType(position) == TYPE_FOOTER) {
                         manager.spanCount

@@ -5,12 +5,12 @@ import android.view.View
 
 import api.beautyC.importTX.TXAQueryAPI_beauC
 
-import com.androidquery.O000000o_2
+import com.androidquery.AQuery
 
 class GDTAquery_beauC : TXAQueryAPI_beauC() {
 
     override fun init(ct:Context) {
-        mAQuery = O000000o_2(ct)
+        mAQuery = AQuery(ct)
     }
 
     override fun loadImage(v: View, url: String, memcache: Boolean, filecache: Boolean) {
@@ -29,6 +29,6 @@ class GDTAquery_beauC : TXAQueryAPI_beauC() {
     }
 
     companion object {
-        private var mAQuery: O000000o_2? = null
+        private var mAQuery: AQuery? = null
     }
 }
