@@ -11,7 +11,7 @@ class TXManagerHolder() : API_TX_Manager(){
     /**
      * Passes both arguments straight to GDTAdSdk.init; nothing else is set up here.
      */
-    override fun init(cxt: Context, adposid: String) {
-        GDTAdSdk.init(cxt,adposid)
+    override fun init(context: Context, appId: String) {
+        GDTAdSdk.init(context,appId)
     }
 }

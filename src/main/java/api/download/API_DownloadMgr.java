@@ -45,11 +45,11 @@ public abstract class API_DownloadMgr {
 
 	public abstract int getDownloadNoFinishCount(Context context);
 
-	public abstract void addNewDownload(String url, String label, String target, String md5, String packageName, boolean autoResume, RequestCallBack<File> requestCallBack, Context context);
+	public abstract void addNewDownload(String url, String label, String target, String packageName, String iconUrl, boolean autoResume, RequestCallBack<File> requestCallBack, Context context);
 
-	public abstract void addNewDownload(String url, String label, String target, String md5, String packageName, boolean autoResume, RequestCallBack<File> requestCallBack, DL_TYPE dl_type, Context context);
+	public abstract void addNewDownload(String url, String label, String target, String packageName, String iconUrl, boolean autoResume, RequestCallBack<File> requestCallBack, DL_TYPE dl_type, Context context);
 
-	public abstract void addNewDownload(String url, String label, String target, String md5, String packageName, boolean autoResume, RequestCallBack<File> requestCallBack, DL_TYPE dl_type, Context context, Activity activity);
+	public abstract void addNewDownload(String url, String label, String target, String packageName, String iconUrl, boolean autoResume, RequestCallBack<File> requestCallBack, DL_TYPE dl_type, Context context, Activity activity);
 
 	public abstract Intent getDlIntent(Context context);
 }

@@ -36,33 +36,33 @@ public class DlManager_API extends API_DownloadMgr {
      *  添加下载任务
      */
     @Override
-    public void addNewDownload(String url, String label, String target, String md5, String packageName, boolean autoResume, RequestCallBack<File> requestCallBack , Context context) {
+    public void addNewDownload(String url, String label, String target, String packageName, String iconUrl, boolean autoResume, RequestCallBack<File> requestCallBack , Context context) {
 
-        DownloadManager managerS = DownloadService.getDownloadManager(context);
+        DownloadManager manager = DownloadService.getDownloadManager(context);
         try {
-            managerS.addNewDownload(url, label, target, md5, packageName, autoResume, requestCallBack , null);
+            manager.addNewDownload(url, label, target, packageName, iconUrl, autoResume, requestCallBack , null);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void addNewDownload(String url, String label, String target, String md5, String packageName, boolean autoResume, RequestCallBack<File> requestCallBack, DL_TYPE dl_type, Context context) {
+    public void addNewDownload(String url, String label, String target, String packageName, String iconUrl, boolean autoResume, RequestCallBack<File> requestCallBack, DL_TYPE dl_type, Context context) {
 
-        DownloadManager managerS = DownloadService.getDownloadManager(context);
+        DownloadManager manager = DownloadService.getDownloadManager(context);
         try {
-            managerS.addNewDownload(url, label, target, md5, packageName, autoResume, requestCallBack , dl_type);
+            manager.addNewDownload(url, label, target, packageName, iconUrl, autoResume, requestCallBack , dl_type);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void addNewDownload(String url, String label, String target, String md5, String packageName, boolean autoResume, RequestCallBack<File> requestCallBack, DL_TYPE dl_type, Context context, Activity activity) {
-        DownloadManager managerS = DownloadService.getDownloadManager(context);
+    public void addNewDownload(String url, String label, String target, String packageName, String iconUrl, boolean autoResume, RequestCallBack<File> requestCallBack, DL_TYPE dl_type, Context context, Activity activity) {
+        DownloadManager manager = DownloadService.getDownloadManager(context);
         try {
-            managerS.mActivity = activity;
-            managerS.addNewDownload(url, label, target, md5, packageName, autoResume, requestCallBack , dl_type);
+            manager.mActivity = activity;
+            manager.addNewDownload(url, label, target, packageName, iconUrl, autoResume, requestCallBack , dl_type);
         } catch (DbException e) {
             e.printStackTrace();
         }

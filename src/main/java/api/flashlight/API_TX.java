@@ -46,17 +46,17 @@ public abstract class API_TX {
 	}
 
 	public interface NativeCallBack {
-		public void onGDTLoaded(List arg0);
+		public void onGDTLoaded(List ads);
 
-		public void onGDTError(Object arg0, int arg1);
+		public void onGDTError(Object ad, int errorCode);
 
-		public void onGDTStatusChanged(Object arg0);
+		public void onGDTStatusChanged(Object ad);
 
-		public void onNoGDT(int arg0);
+		public void onNoGDT(int errorCode);
 	}
 
 	public interface LoadCallBack {
-		public void onGDTLoadedList(List arg0);
+		public void onGDTLoadedList(List ads);
 
 		public void onGDTLoadFailed();
 		
@@ -65,13 +65,13 @@ public abstract class API_TX {
 
 	public static boolean sFlagOn = true;
 
-	public abstract void loadExitSplash(Context context, int delayMs, final LoadCallBack callback);
+	public abstract void loadExitSplash(Context context, int adCount, final LoadCallBack callback);
 
-	public abstract void loadGiftApply(Context context, int delayMs, final LoadCallBack callback);
+	public abstract void loadGiftApply(Context context, int adCount, final LoadCallBack callback);
 
 	public abstract ArrayList<API_TX_NativeBean> getnativeGDTDataRefapplyList();
 
-	public abstract void loadCleanApply(Context context, int delayMs, final LoadCallBack callback);
+	public abstract void loadCleanApply(Context context, int adCount, final LoadCallBack callback);
 
 	public abstract ArrayList<API_TX_NativeBean> getnativeCleanRefapplyList();
 }

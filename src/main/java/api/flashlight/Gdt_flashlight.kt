@@ -44,11 +44,10 @@ class Gdt_flashlight : API_TX() {
     }
 
     override fun loadCleanApply(mContext: Context, applyNativeCount: Int, mCallback: LoadCallBack) {
-        val posId = NativePosID_CleanID
-        NativeAD(mContext, APPID, posId, object : NativeAD.NativeAdListener {
+        NativeAD(mContext, APPID, NativePosID_CleanID, object : NativeAD.NativeAdListener {
             override fun onADLoaded(ads: List<NativeADDataRef>?) {
                 ads?.apply {
-                    if (ads == null || ads.isEmpty())
+                    if (ads.isEmpty())
                         return@apply
                     // Clearing before adding keeps only the latest batch, unlike the gift list,
                     // which keeps growing.
@@ -57,8 +56,7 @@ class Gdt_flashlight : API_TX() {
                     }else
                         nativeGDTDataCleanApplyList?.clear()
                     ads.forEach { ad ->
-                        val txBean = TX_NativeBean(ad)
-                        nativeGDTDataCleanApplyList!!.add(txBean)
+                        nativeGDTDataCleanApplyList!!.add(TX_NativeBean(ad))
                     }
                 }
                 // Also fires when ads is null or empty, so success does not mean the list has
@@ -66,22 +64,21 @@ class Gdt_flashlight : API_TX() {
                 mCallback.onGDTLoadSuccessed()
             }
 
-            override fun onNoAD(p0: AdError?) {
+            override fun onNoAD(adError: AdError?) {
                 mCallback.onGDTLoadFailed()
             }
 
             override fun onADStatusChanged(nativeADDataRef: NativeADDataRef) {
             }
 
-            override fun onADError(p0: NativeADDataRef?, p1: AdError?) {
+            override fun onADError(ad: NativeADDataRef?, adError: AdError?) {
                 mCallback.onGDTLoadFailed()
             }
         }).loadAD(applyNativeCount) // 一次拉取applyNativeCount条广告
     }
 
     override fun loadGiftApply(context: Context,applyNativeCount: Int ,mCallback: LoadCallBack) {
-        val posId = NativePosID_GiftID
-        NativeAD(context, APPID, posId, object : NativeAD.NativeAdListener {
+        NativeAD(context, APPID, NativePosID_GiftID, object : NativeAD.NativeAdListener {
             override fun onADLoaded(list: List<NativeADDataRef>?) {
                 if(list != null && !list.isEmpty()) {
                     // New ads are appended to earlier batches: two loads of 3 ads each leave 6
@@ -89,19 +86,18 @@ class Gdt_flashlight : API_TX() {
                     if(nativeGDTDataRefApplyList == null)
                         nativeGDTDataRefApplyList = ArrayList()
                     list.forEach {
-                        val txbean = TX_NativeBean(it)
-                        nativeGDTDataRefApplyList!!.add(txbean)
+                        nativeGDTDataRefApplyList!!.add(TX_NativeBean(it))
                     }
                 }
                 // Fires for an empty or null result too.
                 mCallback.onGDTLoadSuccessed()
             }
-            override fun onNoAD(p0: AdError?) {
+            override fun onNoAD(adError: AdError?) {
                 mCallback.onGDTLoadFailed()
             }
             override fun onADStatusChanged(nativeADDataRef: NativeADDataRef) {
             }
-            override fun onADError(p0: NativeADDataRef?, p1: AdError?) {
+            override fun onADError(ad: NativeADDataRef?, adError: AdError?) {
                 mCallback.onGDTLoadFailed()
             }
         }).loadAD(applyNativeCount)
@@ -120,11 +116,11 @@ class Gdt_flashlight : API_TX() {
                 callBack.onGDTLoadedList(gdtlist)
             }
 
-            override fun onNoAD(p0: AdError?) {
+            override fun onNoAD(adError: AdError?) {
                 callBack.onGDTLoadFailed()
             }
 
-            override fun onADError(p0: NativeADDataRef?, p1: AdError?) {
+            override fun onADError(ad: NativeADDataRef?, adError: AdError?) {
                 callBack.onGDTLoadFailed()
             }
 

@@ -46,17 +46,17 @@ public abstract class API_TX {
 	}
 
 	public interface NativeGDTCallBack {
-		public void onGDTLoaded(List arg0);
+		public void onGDTLoaded(List ads);
 
-		public void onGDTError(Object arg0, int arg1);
+		public void onGDTError(Object ad, int errorCode);
 
-		public void onGDTStatusChanged(Object arg0);
+		public void onGDTStatusChanged(Object ad);
 
-		public void onNoGDT(int arg0);
+		public void onNoGDT(int errorCode);
 	}
 
 	public interface LoadGDTCallBack {
-		public void onGDTLoadedList(List arg0);
+		public void onGDTLoadedList(List ads);
 
 		public void onGDTLoadFailed();
 		
@@ -66,11 +66,11 @@ public abstract class API_TX {
 	public static boolean sFlagOn = true;
 
 	/** 退出开屏界面广告 **/
-	public abstract void loadExitSplashGDT(Context ctx, int i,
+	public abstract void loadExitSplashGDT(Context ctx, int adCount,
 			LoadGDTCallBack callBack);
 
 	/** 礼包领取成功界面广告 **/
-	public abstract void loadGiftApplyGDT(final Context ctx, final int i,
+	public abstract void loadGiftApplyGDT(final Context ctx, final int adCount,
 			final LoadGDTCallBack callBack);
 
 	public abstract ArrayList<API_TX_NativeBean> getnativeGDTDataRefapplyList();

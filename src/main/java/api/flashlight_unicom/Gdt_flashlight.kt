@@ -33,29 +33,27 @@ class Gdt_flashlight : API_TX() {
 
 
     override fun loadGiftApplyGDT(context: Context, applyNativeGDTCount: Int, mCallback: LoadGDTCallBack) {
-        val posId = NativePosID_GiftID
-        NativeAD(context, APPID, posId, object : NativeAD.NativeAdListener {
+        NativeAD(context, APPID, NativePosID_GiftID, object : NativeAD.NativeAdListener {
             override fun onADLoaded(list: List<NativeADDataRef>?) {
                 if (list != null && !list.isEmpty()) {
                     if (nativeGDTDataRefApplyList == null)
                         nativeGDTDataRefApplyList = ArrayList()
                     list.forEach {
-                        val txbean = TX_NativeBean(it)
-                        nativeGDTDataRefApplyList!!.add(txbean)
+                        nativeGDTDataRefApplyList!!.add(TX_NativeBean(it))
                     }
                 }
                 // Called for empty or null results too, so callers must check the list size.
                 mCallback.onGDTLoadSuccessed()
             }
 
-            override fun onNoAD(p0: AdError?) {
+            override fun onNoAD(adError: AdError?) {
                 mCallback.onGDTLoadFailed()
             }
 
             override fun onADStatusChanged(nativeADDataRef: NativeADDataRef) {
             }
 
-            override fun onADError(p0: NativeADDataRef?, p1: AdError?) {
+            override fun onADError(ad: NativeADDataRef?, adError: AdError?) {
                 mCallback.onGDTLoadFailed()
             }
         }).loadAD(applyNativeGDTCount)
@@ -75,10 +73,10 @@ class Gdt_flashlight : API_TX() {
             }
 
             // No-ad and error results are dropped, so callBack is never told that a load failed.
-            override fun onNoAD(p0: AdError?) {
+            override fun onNoAD(adError: AdError?) {
             }
 
-            override fun onADError(p0: NativeADDataRef?, p1: AdError?) {
+            override fun onADError(ad: NativeADDataRef?, adError: AdError?) {
             }
 
             override fun onADStatusChanged(nativeADDataRef: NativeADDataRef) {

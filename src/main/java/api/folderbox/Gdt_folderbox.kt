@@ -43,8 +43,7 @@ class Gdt_folderbox :API_TX() {
                         nativeADDataRefApplyList = ArrayList()
                     }
                     for (it in list) {
-                        var bean = TX_NativeBean(it)
-                        nativeADDataRefApplyList!!.add(bean)
+                        nativeADDataRefApplyList!!.add(TX_NativeBean(it))
                     }
                 }
                 // Success is reported even when the batch is null or empty, so callers must check
@@ -52,7 +51,7 @@ class Gdt_folderbox :API_TX() {
                 mCallback.onGDTLoadSuccessed()
             }
 
-            override fun onNoAD(p0: AdError?) {
+            override fun onNoAD(adError: AdError?) {
                 mCallback.onGDTLoadFailed()
             }
 
@@ -72,15 +71,15 @@ class Gdt_folderbox :API_TX() {
         NativeAD(mContext, APPID, NativePosID_ExitSplashID, object : NativeAD.NativeAdListener {
             // Each batch is wrapped into a new list handed to the callback. Nothing is kept on
             // this object, unlike the gift load.
-            override fun onADLoaded(p0: List<NativeADDataRef>) {
+            override fun onADLoaded(ads: List<NativeADDataRef>) {
                 var list = ArrayList<TX_NativeBean>()
-                for (ad in p0){
+                for (ad in ads){
                     list.add(TX_NativeBean(ad))
                 }
                 callBack.onGDTLoadedList(list)
             }
 
-            override fun onNoAD(p0: AdError?) {
+            override fun onNoAD(adError: AdError?) {
                 callBack.onGDTLoadFailed()
             }
 
@@ -96,19 +95,19 @@ class Gdt_folderbox :API_TX() {
 
     override fun loadTuijianGDT(context: Context, tuijianADCount: Int, callBack: NativeGDTCallBack) {
         NativeAD(context, APPID, NativePosID_TuiJian, object : NativeAD.NativeAdListener {
-            override fun onADLoaded(p0: List<NativeADDataRef>) {
+            override fun onADLoaded(ads: List<NativeADDataRef>) {
                 var list = ArrayList<TX_NativeBean>()
-                for (ad in p0){
+                for (ad in ads){
                     list.add(TX_NativeBean(ad))
                 }
                 callBack.onGDTLoaded(list)
             }
 
-            override fun onNoAD(p0: AdError?) {
+            override fun onNoAD(adError: AdError?) {
                 callBack.onNoGDT()
             }
 
-            override fun onADError(p0: NativeADDataRef?, p1: AdError?) {
+            override fun onADError(ad: NativeADDataRef?, adError: AdError?) {
                 callBack.onNoGDT()
             }
 

@@ -133,6 +133,6 @@ public abstract class API_GIF {
 	/*******
 	 * 展示动态广告
 	 */
-	public abstract void giftExecute(Context mGiftGifView);
+	public abstract void giftExecute(Context context);
 
 }

@@ -53,8 +53,8 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener{
 
         mWebView.setWebViewClient(new X5WebView.MyWebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                if (stopLoadingUrl(s)) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if (stopLoadingUrl(url)) {
                     return true;
                 }
                 //如果按了返回键，现在又进来这个页面，则自动关闭
@@ -62,23 +62,23 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener{
                     isBackPressed = false;
                     //前退页面
                     if (mHistoryUrl.size()>0){
-                        if(s.equals(mHistoryUrl.get(0))){
+                        if(url.equals(mHistoryUrl.get(0))){
                             finish();
                         }
                     }
                     //h5同一页跳转
-                    if (TextUtils.equals(lastUrl,s)){
+                    if (TextUtils.equals(lastUrl,url)){
                         finish();
                     }
-                    lastUrl = s;
+                    lastUrl = url;
                 }
-                mHistoryUrl.add(s);
-                return super.shouldOverrideUrlLoading(webView, s);
+                mHistoryUrl.add(url);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
         });
 
@@ -94,9 +94,9 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener{
 
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                mPageLoadingProgressBar.setProgress(i);
-                if(i != 100){
+            public void onProgressChanged(WebView webView, int newProgress) {
+                mPageLoadingProgressBar.setProgress(newProgress);
+                if(newProgress != 100){
                     mPageLoadingProgressBar.setVisibility(View.VISIBLE);
                 } else {
                     mPageLoadingProgressBar.setVisibility(View.GONE);
@@ -126,9 +126,9 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener{
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(1024 * 1024 * 20);
-        webSetting.setAppCachePath(getApplicationContext().getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(getApplicationContext().getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(getApplicationContext().getDir("geolocation", 0).getPath());
+        webSetting.setAppCachePath(getApplicationContext().getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(getApplicationContext().getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(getApplicationContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
@@ -166,9 +166,9 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener{
         int screenHeight = DensityUtils.getScreenHeight(mContext);
         int bottomHeight = DensityUtils.dpToPx(mContext, 50.0F);
         int bodyHeight = screenHeight - bottomHeight;
-        FrameLayout.LayoutParams parms  = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT
+        FrameLayout.LayoutParams params  = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT
                 ,bodyHeight);
-        rl_root.addView(mWebView, parms);
+        rl_root.addView(mWebView, params);
 
         mPageLoadingProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
         mPageLoadingProgressBar.setMax(100);
@@ -223,15 +223,14 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener{
                 sendSMS(url);
                 return true;
             } else if (url.startsWith("mailto:")) {
-                other(url);
+                openInBrowser(url);
                 return true;
             } else if (url.startsWith("market:")) {
-                other(url);
+                openInBrowser(url);
                 return true;
             } else if ("alipays".equals(uri.getScheme()) || "weixin".equals(uri.getScheme())) {
                 try {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }catch (ActivityNotFoundException e){
                     //not install app
                 }
@@ -284,7 +283,7 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener{
             e.printStackTrace();
         }
     }
-    private void other(String url){
+    private void openInBrowser(String url){
         try {
             boolean isExist = AppUtils.hasActivity(getApplicationContext(),
                     "com.android.browser.BrowserActivity", "com.android.browser");
@@ -323,7 +322,7 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener{
         intent.putExtra("h5Url",url);
         activity.startActivity(intent);
     }
-    public static void startX5WebViewActivityTwo(Context mContext, String url){
+    public static void startX5WebViewActivityNewTask(Context mContext, String url){
         Intent intent = new Intent(mContext,X5WebViewActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("h5Url",url);
@@ -335,7 +334,7 @@ public class X5WebViewActivity extends Activity implements View.OnClickListener{
         intent.putExtra("adCode",adCode);
         activity.startActivity(intent);
     }
-    public static void startX5WebViewActivityTwo(Context mContext, String url, String adCode){
+    public static void startX5WebViewActivityNewTask(Context mContext, String url, String adCode){
         Intent intent = new Intent(mContext,X5WebViewActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("h5Url",url);

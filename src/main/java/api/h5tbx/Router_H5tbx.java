@@ -68,7 +68,7 @@ public abstract class Router_H5tbx {
 	/**
 	 * 设置图标的点击事件
 	 */
-	public abstract void setSettingOnClickLinster(View.OnClickListener comeInBack);
+	public abstract void setSettingOnClickLinster(View.OnClickListener listener);
 
 	/**
 	 * 主体容器-onStart

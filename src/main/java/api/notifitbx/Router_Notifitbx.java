@@ -61,7 +61,7 @@ public abstract class Router_Notifitbx {
 	/**
 	 * 是否有通知
 	 */
-	public abstract void isHaveNotification(boolean ish);
+	public abstract void isHaveNotification(boolean haveNotification);
 	
 	/**
 	 * 是否有工作日通知

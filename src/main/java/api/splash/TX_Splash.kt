@@ -25,9 +25,9 @@ class TX_Splash:Splash_API_TX() {
             override fun onADPresent() {
                 listener!!.onPresent()
             }
-            override fun onNoAD(p0: AdError?) {
-                Log.e("TX", "NOAD:" + p0?.errorMsg)
-                listener!!.onFailed(p0?.errorCode.toString(),p0?.errorMsg)
+            override fun onNoAD(adError: AdError?) {
+                Log.e("TX", "NOAD:" + adError?.errorMsg)
+                listener!!.onFailed(adError?.errorCode.toString(),adError?.errorMsg)
             }
 
             override fun onADClicked() {
@@ -37,10 +37,10 @@ class TX_Splash:Splash_API_TX() {
             override fun onADExposure() {
             }
 
-            override fun onADTick(p0: Long) {
-                // p0 is in milliseconds and is rounded to whole seconds, e.g. 4600 shows 5 and
-                // 1400 shows 1.
-                skipBtn.text = String.format(SKIP_TEXT, Math.round(p0 / 1000f))
+            override fun onADTick(millisUntilFinished: Long) {
+                // millisUntilFinished is in milliseconds and is rounded to whole seconds, e.g. 4600
+                // shows 5 and 1400 shows 1.
+                skipBtn.text = String.format(SKIP_TEXT, Math.round(millisUntilFinished / 1000f))
             }
 
         } ,5000)

@@ -12,7 +12,7 @@ public abstract class BannerAPI_TX {
 
 	public static String clazz = "api.txBanner.TX_Banner";
 
-	public abstract View loadBanner(Activity activity, ViewGroup rl,
+	public abstract View loadBanner(Activity activity, ViewGroup container,
 			String posID, int intervalTime, LoadBannerCallBack callBack);
 
 	public static synchronized BannerAPI_TX getInstance() {

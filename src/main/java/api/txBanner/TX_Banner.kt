@@ -38,7 +38,7 @@ class TX_Banner : BannerAPI_TX() {
     override fun loadBanner(
         context: Activity?,
         bannerContainer: ViewGroup,
-        s: String?,
+        posId: String?,
         refreshTime: Int,
         callBack: LoadBannerCallBack?
     ): View {
@@ -48,7 +48,7 @@ class TX_Banner : BannerAPI_TX() {
         // The old banner is destroyed and the container emptied first, so only one banner is ever
         // attached and receiving refreshes.
         banner?.destroy()
-        banner = UnifiedBannerView(context, s, object : UnifiedBannerADListener {
+        banner = UnifiedBannerView(context, posId, object : UnifiedBannerADListener {
             override fun onNoAD(e: AdError?) {
                 // With a null error this reports the text "null" as the code and a null message.
                 callBack?.onNoBanner(e?.errorCode.toString(),e?.errorMsg)

@@ -13,8 +13,8 @@ public abstract class NativeAPI_TX {
 
 	public static String clazz = "api.txNative.TX_Native";
 
-	public abstract void loadNative(Context context, int axi_n_loadnumber,
-			String nativeTypeName, LoadNativeCallBack loadNativeCallBack);
+	public abstract void loadNative(Context context, int adCount,
+			String posId, LoadNativeCallBack loadNativeCallBack);
 
 	public static synchronized NativeAPI_TX getInstance() {
 		if (sf == null || sf.get() == null) {

@@ -12,32 +12,32 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.comm.util.AdError
 
 class TX_Native : NativeAPI_TX() {
-    private var native_: NativeUnifiedAD? = null
+    private var nativeAd: NativeUnifiedAD? = null
 
-    override fun loadNative(context:Context, i: Int, s: String?, back: LoadNativeCallBack?) {
+    override fun loadNative(context:Context, adCount: Int, posId: String?, callBack: LoadNativeCallBack?) {
         // The application context is used so this SDK object does not hold the caller's Activity.
-        native_ = NativeUnifiedAD(context.applicationContext, s, object : NativeADUnifiedListener{
+        nativeAd = NativeUnifiedAD(context.applicationContext, posId, object : NativeADUnifiedListener{
 
             override fun onADLoaded(ads: MutableList<NativeUnifiedADData>)
             {
                 Log.i("TX", "NativeonLoaded");
                 // An empty list triggers no callback at all, neither success nor error.
                 if(ads.isNotEmpty()){
-                    val adds = ArrayList<API_TX_NativeBean>()
+                    val beans = ArrayList<API_TX_NativeBean>()
                     // Each SDK item is wrapped in a TX_NativeBean in the same order.
                     ads.forEach{
-                        adds.add(TX_NativeBean(it))
+                        beans.add(TX_NativeBean(it))
                     }
-                    back?.onNativeSuccessed(adds);
+                    callBack?.onNativeSuccessed(beans);
                 }
             }
 
             override fun onNoAD(error: AdError) {
                 Log.e("TX", "onNoNativeon");
-                back?.onNativeError(error.errorCode.toString(),error.errorMsg)
+                callBack?.onNativeError(error.errorCode.toString(),error.errorMsg)
             }
         });
-        // i is passed on as the requested ad count.
-        native_?.loadData(i);
+        // adCount is passed on as the requested ad count.
+        nativeAd?.loadData(adCount);
     }
 }

@@ -22,13 +22,13 @@ class TX_NativeMould : NativeMouldAPI_TX() {
 
     override fun loadNativeMould(
         context: Context?,
-        i: Int,
-        s: String?,
+        adCount: Int,
+        spaceId: String?,
         callBack: LoadNativeMouldCallBack?
     ) {
         // Width fills the parent and height follows the rendered content.
         nativeExpress = NativeExpressAD(context, ADSize(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams
-            .WRAP_CONTENT), s, object : NativeExpressAD.NativeExpressADListener {
+            .WRAP_CONTENT), spaceId, object : NativeExpressAD.NativeExpressADListener {
             override fun onADClicked(view: NativeExpressADView?) {
                 callBack?.onClicked()
             }
@@ -52,10 +52,9 @@ class TX_NativeMould : NativeMouldAPI_TX() {
                 // Only the first view is used, matching the request for one ad below.
                 nativeExpressView = list?.get(0)
 
-                var isVideoAd = false
                 // Elvis binds tighter than ==, so this is (type ?: 0) == 2; missing bound data
                 // counts as not video.
-                isVideoAd = nativeExpressView?.boundData?.adPatternType ?: 0 ==2
+                val isVideoAd = nativeExpressView?.boundData?.adPatternType ?: 0 ==2
 
                 if (isVideoAd) { // 视频广告设置一个视频播放的监听器
                     // The listener and preload are set before render so early video events reach
@@ -127,7 +126,7 @@ class TX_NativeMould : NativeMouldAPI_TX() {
 
         override fun onVideoReady(
             nativeExpressADView: NativeExpressADView,
-            l: Long
+            videoDuration: Long
         ) // 视频加载完毕，参数表示了视频总时长（毫秒）
         {
             Log.i(TAG, "onVideoReady")

@@ -11,7 +11,7 @@ public abstract class Reward_API_TX {
 	public static String clazz = "api.txReward.TX_Reward";
 
 	public abstract void LoadTXReward(Context context,
-			String nativeTypeName, String customData,
+			String appId, String posId,
 			TXRewardListener txRewardListener);
 
 	public static synchronized Reward_API_TX getInstance() {

@@ -95,6 +95,6 @@ class TX_Reward: Reward_API_TX()
         })
         // Loading starts only after the ad is assigned, which lets onADLoad show it.
         rewardVideoAD = ad
-        rewardVideoAD!!.loadAD()
+        ad.loadAD()
     }
 }

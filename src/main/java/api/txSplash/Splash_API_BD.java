@@ -10,7 +10,7 @@ public abstract class Splash_API_BD {
 
 	public static String clazz = "api.bdAPI.BD_Splash";
 
-	public abstract void LoadSplash(ViewGroup subviews, String oAppKey,
+	public abstract void LoadSplash(ViewGroup container, String oAppKey,
 			String posID, SplashListener listener);
 
 	public interface SplashListener {

@@ -10,7 +10,7 @@ public abstract class Splash_API_TX {
 
 	public static String clazz = "api.txSplash.TX_Splash";
 
-	public abstract void SplashTx(ViewGroup subviews, String oAppKey,
+	public abstract void SplashTx(ViewGroup container, String posId,
 								  SplashListener listener);
 
 	public interface SplashListener {

@@ -8,6 +8,6 @@ public class WebView_API extends API_WebView {
 
 	@Override
 	public void startWebViewActivity(Context context, String url) {
-		X5WebViewActivity.startX5WebViewActivityTwo(context, url);
+		X5WebViewActivity.startX5WebViewActivityNewTask(context, url);
 	}
 }

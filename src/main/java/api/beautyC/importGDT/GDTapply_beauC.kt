@@ -32,8 +32,7 @@ class GDTapply_beauC : TXapplyAPI_beauC() {
                         nativeGDTDataRefApplyList = ArrayList()
                     }
                     for (item in list) {
-                        val bean = SDKBean_NativeData(item)
-                        nativeGDTDataRefApplyList!!.add(bean)
+                        nativeGDTDataRefApplyList!!.add(SDKBean_NativeData(item))
                     }
                 }
                 mCallback.onGDTLoaded(list)

@@ -44,7 +44,7 @@ public abstract class TXAQueryAPI_beauC {
 
 
     public abstract void clicked( View view ,View.OnClickListener onClickListener) ;
-    public abstract void loadImage(View view , String imgUrl , boolean ratio, boolean findcache) ;
+    public abstract void loadImage(View view , String imgUrl , boolean memCache, boolean fileCache) ;
     public abstract void clearAQuery() ;
 
 
