@@ -52,10 +52,10 @@ public class AboutPrefs {
                 true);
     }
 
-    public static void setPersonalized(Context context, boolean isSoundOpen) {
+    public static void setPersonalized(Context context, boolean isPersonalizedOpen) {
         SharedPreferences prefs = context.getSharedPreferences("zenvivel_config",
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit().putBoolean("personalized_sw", isSoundOpen);
+        SharedPreferences.Editor editor = prefs.edit().putBoolean("personalized_sw", isPersonalizedOpen);
         // Same write path as the other setters, through EditorCompat.apply.
         EditorCompat.apply(editor);
     }

@@ -91,21 +91,21 @@ public class IAboutView extends LinearLayout {
         // Inflated without a parent, so the root's layout_ attributes are dropped. The addView
         // below gives it default LinearLayout params.
         View vAbout = layoutInflater.inflate(R.layout.ido_about_more, null);
-        downloadInfoText = (TextView) vAbout.findViewById(R.id.more_info_dlmgr_info_text);
+        downloadInfoText = vAbout.findViewById(R.id.more_info_dlmgr_info_text);
         // Without a download manager, the count text keeps its layout default.
         if (API_DownloadMgr.getInstance() != null) {
-            int nNcount = API_DownloadMgr.getInstance().getDownloadNoFinishCount(hostContext);
-            downloadInfoText.setText(String.valueOf(nNcount));
+            int unfinishedCount = API_DownloadMgr.getInstance().getDownloadNoFinishCount(hostContext);
+            downloadInfoText.setText(String.valueOf(unfinishedCount));
         }
-        privacyLayout = (RelativeLayout) vAbout.findViewById(R.id.more_privacy_ry);
-        agreementLayout = (RelativeLayout) vAbout.findViewById(R.id.more_agreement_ry);
-        appNameText = (TextView) vAbout.findViewById(R.id.more_name);
-        appIcon = (ImageView) vAbout.findViewById(R.id.more_icon);
-        feedbackLayout = (RelativeLayout) vAbout.findViewById(R.id.more_info_feed_back_ry);
-        downloadLayout = (RelativeLayout) vAbout.findViewById(R.id.more_info_dlmgr_ry);
-        aboutNameText = (TextView) vAbout.findViewById(R.id.more_info_about_name);
-        aboutInfoText = (TextView) vAbout.findViewById(R.id.more_info_about_info_text);
-        contactLayout = (LinearLayout) vAbout.findViewById(R.id.contact_Layout);
+        privacyLayout = vAbout.findViewById(R.id.more_privacy_ry);
+        agreementLayout = vAbout.findViewById(R.id.more_agreement_ry);
+        appNameText = vAbout.findViewById(R.id.more_name);
+        appIcon = vAbout.findViewById(R.id.more_icon);
+        feedbackLayout = vAbout.findViewById(R.id.more_info_feed_back_ry);
+        downloadLayout = vAbout.findViewById(R.id.more_info_dlmgr_ry);
+        aboutNameText = vAbout.findViewById(R.id.more_info_about_name);
+        aboutInfoText = vAbout.findViewById(R.id.more_info_about_info_text);
+        contactLayout = vAbout.findViewById(R.id.contact_Layout);
         appWallImage = vAbout.findViewById(R.id.img_appwall);
         soundSwitchLayout = vAbout.findViewById(R.id.sound_switch_layout);
         soundImage = vAbout.findViewById(R.id.sound_img);

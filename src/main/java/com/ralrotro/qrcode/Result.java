@@ -270,13 +270,12 @@ public class Result implements Parcelable {
 		}
 
 		if (type == 10) {
-			String temp = "";
-			temp = "BEGIN:VCALENDAR\n"
+			String temp = "BEGIN:VCALENDAR\n"
 					+ "VERSION:2.0\n"
 					+ "PRODID:-//sampleco//Sample Scanner//EN\n"
 					+ "BEGIN:VEVENT\n"
 					+ "UID:"
-					+ String.valueOf(new Random().nextInt(10000))
+					+ new Random().nextInt(10000)
 					+ "@sampleco.example\n";
 			try {
 				// Line 0 is skipped because the BEGIN:VEVENT line is already in the header above.
@@ -340,39 +339,39 @@ public class Result implements Parcelable {
 
 			if (security.equals("WEP")) {
 				wifiConfig.priority = 40;
-				wifiConfig.allowedProtocols.set(1);// RSN
-				wifiConfig.allowedProtocols.set(0);
+				wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+				wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 
-				wifiConfig.allowedAuthAlgorithms.set(0);// OPEN
-				wifiConfig.allowedAuthAlgorithms.set(1);// SHARED
+				wifiConfig.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+				wifiConfig.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
 
-				wifiConfig.allowedPairwiseCiphers.set(2);
-				wifiConfig.allowedPairwiseCiphers.set(1);// TKIP
+				wifiConfig.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+				wifiConfig.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
 
-				wifiConfig.allowedGroupCiphers.set(0);// WEP-40
-				wifiConfig.allowedGroupCiphers.set(1);// WEP-104
+				wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
+				wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
 
-				wifiConfig.allowedKeyManagement.set(0);// NONE, the key management WEP uses
+				wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);// the key management WEP uses
 				wifiConfig.wepKeys[0] = password;
 				wifiConfig.wepTxKeyIndex = 0;
 
 			} else if (security.equals("WPA")) {
 
-				wifiConfig.allowedProtocols.set(1);// RSN
-				wifiConfig.allowedProtocols.set(0);
+				wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+				wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 
-				wifiConfig.allowedKeyManagement.set(1);// WPA-PSK
+				wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
 
-				wifiConfig.allowedPairwiseCiphers.set(2);
-				wifiConfig.allowedPairwiseCiphers.set(1);// TKIP
+				wifiConfig.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+				wifiConfig.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
 
-				wifiConfig.allowedGroupCiphers.set(3);// CCMP
-				wifiConfig.allowedGroupCiphers.set(2);// TKIP
+				wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+				wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
 
 				wifiConfig.preSharedKey = password;
 			} else {
 				// OPEN
-				wifiConfig.allowedKeyManagement.set(0);
+				wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 			}
 
 			WifiManager wifiManager = (WifiManager) context
@@ -383,10 +382,10 @@ public class Result implements Parcelable {
 			// The new network is found again by the id addNetwork gave it, not an older one of the
 			// same SSID. If nothing matches, or Wi-Fi is off and there is no list, the network is
 			// added but not connected, and the toast is still shown.
-			if (list != null) for (WifiConfiguration i : list) {
-				if (i.networkId == networkId) {
+			if (list != null) for (WifiConfiguration config : list) {
+				if (config.networkId == networkId) {
 					wifiManager.disconnect();
-					wifiManager.enableNetwork(i.networkId, true);
+					wifiManager.enableNetwork(config.networkId, true);
 					wifiManager.reconnect();
 					break;
 				}
@@ -420,7 +419,7 @@ public class Result implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// The write order (text, type, format) must match the read order in createFromParcel.
 		dest.writeString(text);
 		dest.writeInt(type);

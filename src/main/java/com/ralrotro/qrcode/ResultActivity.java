@@ -44,7 +44,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
-import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,7 +55,7 @@ public class ResultActivity extends AppCompatActivity {
   private SharedPreferences.Editor prefsEditor;
   private String resultContent;
   private FloatingActionButton openButton;
-  private int resultSubtype;
+  private int resultFormat;
   private TextView resultText;
   private TextView resultTypeView;
   private TextView previewText;
@@ -143,11 +142,11 @@ public class ResultActivity extends AppCompatActivity {
 
   private Bitmap createQrBitmap(String resultContent) {
     try {
-      Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
-      hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
+      Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+      hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
       BitMatrix bitMatrix;
       QRCodeWriter writer = new QRCodeWriter();
-      bitMatrix = writer.encode(resultContent, BarcodeFormat.QR_CODE, 200, 200, hst);
+      bitMatrix = writer.encode(resultContent, BarcodeFormat.QR_CODE, 200, 200, hints);
 
       Bitmap imagebitmap = Bitmap.createBitmap(200, 200,
               Bitmap.Config.RGB_565);
@@ -171,13 +170,13 @@ public class ResultActivity extends AppCompatActivity {
             // result type
             result.getType(), result.getFormat()
     );
-    Log.d(logTag, "SAVE ID:" + String.valueOf(savedId));
+    Log.d(logTag, "SAVE ID:" + savedId);
   }
 
   private void populateResult() {
     result = getIntent().getParcelableExtra("qrcodekey");
     resultContent = result.getText();
-    resultSubtype = result.getFormat();
+    resultFormat = result.getFormat();
     prefs = getSharedPreferences("scan", Context.MODE_PRIVATE);
     prefsEditor = prefs.edit();
     newResultFlag = prefs.getBoolean("new_result_flag", false);
@@ -195,14 +194,10 @@ public class ResultActivity extends AppCompatActivity {
     Map<String, String> analysis = new HashMap<>();
     analysis.put("result", "" + resultContent);
     EventReporter.INSTANCE.logEventWithParams(this, "scan_success", analysis);
-    Properties pros = new Properties();
-    pros.setProperty("result", "" + resultContent);
     resultText.setText(resultContent);
     resultTypeView.setText(getString(R.string.string_type) + getString(result.getTypeStringRes()));
 
-    Bitmap bitmap = createQrBitmap(resultContent);
-
-    resultImage.setImageBitmap(bitmap);
+    resultImage.setImageBitmap(createQrBitmap(resultContent));
     // type 1: preload the page title of a URL result
     if (hasConnection && preload && result.getType() == 1) {
       progressBar.setVisibility(View.VISIBLE);
@@ -328,14 +323,14 @@ public class ResultActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_result);
-    openButton = (FloatingActionButton) findViewById(R.id.buttonOpen);
+    openButton = findViewById(R.id.buttonOpen);
 
-    resultText = (TextView) findViewById(R.id.textResult);
-    previewText = (TextView) findViewById(R.id.textPreviewResult);
-    resultTypeView = (TextView) findViewById(R.id.textResultType);
-    timeText = (TextView) findViewById(R.id.textTime);
-    progressBar = (ProgressBar) findViewById(R.id.progressBar);
-    resultImage = (ImageView) findViewById(R.id.imageResult);
+    resultText = findViewById(R.id.textResult);
+    previewText = findViewById(R.id.textPreviewResult);
+    resultTypeView = findViewById(R.id.textResultType);
+    timeText = findViewById(R.id.textTime);
+    progressBar = findViewById(R.id.progressBar);
+    resultImage = findViewById(R.id.imageResult);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     historyDb = new HistoryDb(this);
@@ -358,9 +353,8 @@ public class ResultActivity extends AppCompatActivity {
       saveRecord();
       SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
       Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-      String str = formatter.format(curDate);
       timeText.setVisibility(View.VISIBLE);
-      timeText.setText(str);
+      timeText.setText(formatter.format(curDate));
     }
 
     openButton.setOnClickListener(new View.OnClickListener() {
@@ -385,31 +379,29 @@ public class ResultActivity extends AppCompatActivity {
       sendIntent.setAction(Intent.ACTION_SEND);
       sendIntent.setType("text/plain");
 
-      String content = resultContent;
       sendIntent.putExtra(Intent.EXTRA_SUBJECT, getApplicationInfo().name);
-      sendIntent.putExtra(Intent.EXTRA_TEXT, content);
+      sendIntent.putExtra(Intent.EXTRA_TEXT, resultContent);
 
       startActivity(Intent.createChooser(sendIntent, getString(R.string.string_share)));
       return true;
     }
 
     if (id == R.id.action_delete) {
-      AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-      dialog.setMessage(R.string.dialog_clear_result_message)
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+      builder.setMessage(R.string.dialog_clear_result_message)
               .setTitle(R.string.dialog_clear_result_title);
-      dialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+      builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int id) {
           deleteRecord();
           finish();
         }
       });
-      dialog.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+      builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int id) {
           // User cancelled the dialog
         }
       });
-      AlertDialog dialogx = dialog.create();
-      dialogx.show();
+      builder.create().show();
       return true;
     }
 

@@ -68,7 +68,7 @@ public class ResultWebviewActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         webView = findViewById(R.id.x5webview);
-        url = (String) getIntent().getStringExtra("scanResult");
+        url = getIntent().getStringExtra("scanResult");
         initWebView();
     }
 

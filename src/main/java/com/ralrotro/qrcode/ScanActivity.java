@@ -134,7 +134,7 @@ public class ScanActivity extends AppCompatActivity
         PermissionsManager.getInstance().requestPermissions(this, "相册权限需要存储权限才能访问", 22, storagePermissions);
     }
 
-    private void onEnablePermissionClicked(DialogInterface dialogInterface, int i) {
+    private void onEnablePermissionClicked(DialogInterface dialogInterface, int which) {
         rationaleDialog.show(this, "摄像头权限：扫描二维码需要摄像头权限，请在系统权限提示窗口选择同意或允许。", this::requestCameraPermissionAfterRationale);
         dialogInterface.dismiss();
     }
@@ -187,7 +187,7 @@ public class ScanActivity extends AppCompatActivity
         }
     }
 
-    private void openResultPage(String result, int type) {
+    private void openResultPage(String result, int format) {
         if (TextUtils.isEmpty(result)) {
             Toast.makeText(this, R.string.toast_error_load_pic, Toast.LENGTH_LONG).show();
         } else {
@@ -199,9 +199,9 @@ public class ScanActivity extends AppCompatActivity
             editor.apply();
 
             Intent intent = new Intent(this, ResultActivity.class);
-            Result resultmedel = new Result(this, result, type);
+            Result scanResult = new Result(this, result, format);
             Bundle bundle = new Bundle();
-            bundle.putParcelable("qrcodekey", resultmedel);
+            bundle.putParcelable("qrcodekey", scanResult);
             intent.putExtras(bundle);
 
             startActivity(intent);
@@ -301,7 +301,7 @@ public class ScanActivity extends AppCompatActivity
             public void onClick(View view) {
                 EventReporter.INSTANCE.logEvent(ScanActivity.this, "newh5box_click");
                 if (Router_H5tbx.getInstance() != null) {
-                    Router_H5tbx.getInstance().jump2H5Box(ScanActivity.this, 0);
+                    Router_H5tbx.getInstance().jump2H5Box(ScanActivity.this, Router_H5tbx.JUMP_INNER_APP);
                 }
             }
         });

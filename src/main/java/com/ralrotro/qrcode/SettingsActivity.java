@@ -49,7 +49,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             Toolbar bar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, root, false);
             root.addView(bar, 0);
         } else {
-            ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup root = findViewById(android.R.id.content);
             ListView content = (ListView) root.getChildAt(0);
             root.removeAllViews();
             Toolbar bar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, root, false);
@@ -68,7 +68,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         }
 
 
-        ImageButton buttonUp = (ImageButton) findViewById(R.id.buttonUp);
+        ImageButton buttonUp = findViewById(R.id.buttonUp);
         buttonUp.setOnClickListener(new View.OnClickListener() {
 
             @Override

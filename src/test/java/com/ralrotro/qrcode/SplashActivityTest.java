@@ -91,7 +91,7 @@ public class SplashActivityTest {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         privacy.findViewById(R.id.user_privacy_ok).performClick();
-        assertTrue(ShortcutPrefs.isFirst(activity));
+        assertTrue(ShortcutPrefs.isPrivacyAgreed(activity));
 
         View skip = activity.findViewById(R.id.skipText);
         await(() -> skip.getVisibility() == View.VISIBLE);
@@ -104,7 +104,7 @@ public class SplashActivityTest {
 
     @Test
     public void laterRunServerErrorWithNoCacheOpensScan() throws Exception {
-        ShortcutPrefs.setFirst(app, true);
+        ShortcutPrefs.setPrivacyAgreed(app, true);
         server.enqueue(new MockResponse().setResponseCode(500));
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);

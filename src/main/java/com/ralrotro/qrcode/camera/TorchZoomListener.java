@@ -14,8 +14,8 @@ public final class TorchZoomListener implements AmbientLightManager.OnLightSenso
     }
 
     @Override
-    public final void onSensorChanged(boolean z, float f) {
+    public final void onSensorChanged(boolean dark, float lux) {
         // Passes both values unchanged to applyTorchZoom together with the bound scanner.
-        CameraScanner.applyTorchZoom(cameraScanner, z, f);
+        CameraScanner.applyTorchZoom(cameraScanner, dark, lux);
     }
 }

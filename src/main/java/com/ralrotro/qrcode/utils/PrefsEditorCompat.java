@@ -22,8 +22,8 @@ public class PrefsEditorCompat {
             applyMethod = null;
         }
         try {
-            getStringSetMethod = SharedPreferences.class.getMethod("getStringSet", new Class[]{String.class, Set.class});
-            putStringSetMethod = SharedPreferences.Editor.class.getMethod("putStringSet", new Class[]{String.class, Set.class});
+            getStringSetMethod = SharedPreferences.class.getMethod("getStringSet", String.class, Set.class);
+            putStringSetMethod = SharedPreferences.Editor.class.getMethod("putStringSet", String.class, Set.class);
         } catch (NoSuchMethodException e) {
             getStringSetMethod = null;
             putStringSetMethod = null;
@@ -37,7 +37,7 @@ public class PrefsEditorCompat {
     public static void applyChanges(SharedPreferences.Editor editor) {
         if (applyMethod != null) {
             try {
-                applyMethod.invoke(editor, new Object[0]);
+                applyMethod.invoke(editor);
                 return;
             } catch (IllegalAccessException | InvocationTargetException e) {
             }

@@ -13,7 +13,7 @@ public class PrivacyPrefs {
      * was opened straight from the home-screen shortcut.
      */
     public static boolean isPrivacyRequired(Context context) {
-        return !ShortcutPrefs.isFirst(context);
+        return !ShortcutPrefs.isPrivacyAgreed(context);
     }
 
     public static boolean isFirstShow(Context context) {

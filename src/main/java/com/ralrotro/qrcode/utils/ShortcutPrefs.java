@@ -6,17 +6,17 @@ import android.content.SharedPreferences;
 public class ShortcutPrefs {
 
     /**
-     * Returns false until setFirst stores a value; the flag lives in its own "idoQRcode_shortcut"
+     * Returns false until setPrivacyAgreed stores a value; the flag lives in its own "idoQRcode_shortcut"
      * preferences file.
      */
-    public static boolean isFirst(Context context) {
+    public static boolean isPrivacyAgreed(Context context) {
         SharedPreferences mShortcutSP = context.getSharedPreferences("idoQRcode_shortcut", Context.MODE_PRIVATE);
         return mShortcutSP.getBoolean("isFirst", false);
     }
 
-    public static void setFirst(Context context, boolean isFirst) {
+    public static void setPrivacyAgreed(Context context, boolean agreed) {
         SharedPreferences mShortcutSP = context.getSharedPreferences("idoQRcode_shortcut", Context.MODE_PRIVATE);
-        PrefsEditorCompat.applyChanges(mShortcutSP.edit().putBoolean("isFirst", isFirst));
+        PrefsEditorCompat.applyChanges(mShortcutSP.edit().putBoolean("isFirst", agreed));
     }
 
 }

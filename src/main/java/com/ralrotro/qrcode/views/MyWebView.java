@@ -30,8 +30,6 @@ import com.zenvivel.utils.AppUtils;
 import com.zenvivel.utils.ContextHolder;
 import com.zenvivel.utils.FeedbackMailer;
 
-import java.util.HashMap;
-
 /**
  * WebView that runs scripts and keeps cookies, and hands phone, SMS, mail, market, alipays and
  * weixin links to other apps.
@@ -43,10 +41,10 @@ public class MyWebView extends WebView {
 	 * Static and shared by all instances: each constructor overwrites it with the application, so
 	 * no finished activity is kept, and the static link handlers start activities through it.
 	 */
-	private static Context context;
-	public MyWebView(Context arg0) {
-		super(arg0);
-		context = arg0.getApplicationContext();
+	private static Context appContext;
+	public MyWebView(Context context) {
+		super(context);
+		appContext = context.getApplicationContext();
 		initSettings();
 		// The alpha byte is 0x00, so this background is fully transparent whatever the RGB part
 		// holds.
@@ -57,7 +55,7 @@ public class MyWebView extends WebView {
 	
 	public MyWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.context = context.getApplicationContext();
+		appContext = context.getApplicationContext();
 		
 		initSettings();
 		getRootView().setClickable(true);
@@ -76,7 +74,7 @@ public class MyWebView extends WebView {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initSettings() {
-		ContextHolder.setContext(context);
+		ContextHolder.setContext(appContext);
 		//设置WebView属性，能够执行Javascript脚本  
 		WebSettings webSetting = this.getSettings();  
 	    webSetting.setJavaScriptEnabled(true);
@@ -101,13 +99,13 @@ public class MyWebView extends WebView {
 	  
 
 	    webSetting.setDatabaseEnabled(true);  
-	    webSetting.setDatabasePath(context.getDir("databases", 0).getPath());
-	    webSetting.setGeolocationDatabasePath(context.getDir("geolocation", 0).getPath());
+	    webSetting.setDatabasePath(appContext.getDir("databases", Context.MODE_PRIVATE).getPath());
+	    webSetting.setGeolocationDatabasePath(appContext.getDir("geolocation", Context.MODE_PRIVATE).getPath());
 
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(this,true);
 		// createInstance must come before getInstance(), which fails on its own.
-		CookieSyncManager.createInstance(context);
+		CookieSyncManager.createInstance(appContext);
 		CookieSyncManager.getInstance().sync();
 		
 	    //设置WebViewClient类  
@@ -124,25 +122,25 @@ public class MyWebView extends WebView {
 	    			long contentLength)
 	        {
 	    		Log.d(className, "url: "+url);
-	    		FeedbackMailer.startDownload(context, url);
+	    		FeedbackMailer.startDownload(appContext, url);
 	        }
 		});
 	}
 	
-	private static void dialTelephone(String paramString) {
-		Intent localIntent = new Intent();
-		localIntent.setAction("android.intent.action.DIAL");
-		if (paramString.startsWith("tel:"))
-			localIntent.setData(Uri.parse(paramString));
-		else if (paramString.startsWith("wtai:"))
-			localIntent.setData(Uri
+	private static void dialTelephone(String url) {
+		Intent intent = new Intent();
+		intent.setAction("android.intent.action.DIAL");
+		if (url.startsWith("tel:"))
+			intent.setData(Uri.parse(url));
+		else if (url.startsWith("wtai:"))
+			intent.setData(Uri
 					.parse("tel:"
-							+ paramString.substring(1 + paramString.indexOf(";"))));
+							+ url.substring(1 + url.indexOf(";"))));
 		// Needed because the stored context is the application, not an Activity.
-		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
-			context.startActivity(localIntent);
-		} catch (Exception localException) {
+			appContext.startActivity(intent);
+		} catch (Exception ignored) {
 		}
 	}
 
@@ -150,27 +148,27 @@ public class MyWebView extends WebView {
 	 * Prefers the stock browser activity when installed, else any VIEW handler. Also used for
 	 * mailto: and market: links.
 	 */
-	private static void openBrowser(String paramString) {
+	private static void openBrowser(String url) {
 		try {
 			if (AppUtils.hasActivity(ContextHolder.getContext(),
 					"com.android.browser.BrowserActivity",
 					"com.android.browser")) {
-				Intent localIntent = new Intent();
-				localIntent.setAction("android.intent.action.VIEW");
-				localIntent.setData(Uri.parse(paramString));
-				localIntent.setClassName("com.android.browser",
+				Intent intent = new Intent();
+				intent.setAction("android.intent.action.VIEW");
+				intent.setData(Uri.parse(url));
+				intent.setClassName("com.android.browser",
 						"com.android.browser.BrowserActivity");
-				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(localIntent);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				appContext.startActivity(intent);
 			} else {
-				Intent localIntent = new Intent();
-				localIntent.setAction("android.intent.action.VIEW");
-				localIntent.setData(Uri.parse(paramString));
-				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(localIntent);
+				Intent intent = new Intent();
+				intent.setAction("android.intent.action.VIEW");
+				intent.setData(Uri.parse(url));
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				appContext.startActivity(intent);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -179,42 +177,34 @@ public class MyWebView extends WebView {
 	 * "sms:123?body=hi" gives address "123" (after the 4-char "sms:") and body "hi" (after the
 	 * 6-char "?body="). With no body marker, everything after "sms:" is the address.
 	 */
-	private static void sendSms(String paramString) {
+	private static void sendSms(String smsLink) {
 		try {
 			String address = null;
 			String url = null;
-			int i = paramString.indexOf("?body=");
+			int bodyIndex = smsLink.indexOf("?body=");
 			String message;
-			if (i > 0) {
-				message = paramString.substring(6 + i);
+			if (bodyIndex > 0) {
+				message = smsLink.substring(6 + bodyIndex);
 				System.out.println(message);
-				address = paramString.substring(4, i);
+				address = smsLink.substring(4, bodyIndex);
 				url = "smsto:" + address;
-				Intent localIntent = new Intent();  
-	            localIntent.setAction(Intent.ACTION_VIEW);
-	            localIntent.setType("vnd.android-dir/mms-sms");  
-	  
 	            Uri uri = Uri.parse(url);  
 	            Intent intent = new Intent(Intent.ACTION_SENDTO, uri); 
 	            // An empty body adds no extra, so the composer opens blank.
 	            if (!TextUtils.isEmpty(message))
 	            	intent.putExtra("sms_body", message);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent);
+				appContext.startActivity(intent);
 			} else {
-				message = paramString.substring(4);
+				message = smsLink.substring(4);
 				url = "smsto:" + message;
-				Intent localIntent = new Intent();  
-	            localIntent.setAction(Intent.ACTION_VIEW);
-	            localIntent.setType("vnd.android-dir/mms-sms");  
-	  
 	            Uri uri = Uri.parse(url);  
 	            Intent intent = new Intent(Intent.ACTION_SENDTO, uri); 
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent);
+				appContext.startActivity(intent);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -228,19 +218,19 @@ public class MyWebView extends WebView {
 		View customView;
 		
 		@Override
-		public boolean onJsConfirm(WebView paramWebView,
-				String paramString1, String paramString2,
-				JsResult paramJsResult) {
-			return super.onJsConfirm(paramWebView, paramString1,
-					paramString2, paramJsResult);
+		public boolean onJsConfirm(WebView view,
+				String url, String message,
+				JsResult result) {
+			return super.onJsConfirm(view, url,
+					message, result);
 		}
 
 		@Override
-		public boolean onJsPrompt(WebView paramWebView,
-				String paramString1, String paramString2,
-				String paramString3, JsPromptResult paramJsPromptResult) {
-			return super.onJsPrompt(paramWebView, paramString1,
-					paramString2, paramString3, paramJsPromptResult);
+		public boolean onJsPrompt(WebView view,
+				String url, String message,
+				String defaultValue, JsPromptResult result) {
+			return super.onJsPrompt(view, url,
+					message, defaultValue, result);
 		}
 
 		 @Override
@@ -258,9 +248,9 @@ public class MyWebView extends WebView {
          }  
   
 		@Override  
-	    public void onReceivedTitle(WebView arg0, String arg1) {  
-	        super.onReceivedTitle(arg0, arg1);  
-	        Log.i("X5WebView", "webpage title is " + arg1);  
+	    public void onReceivedTitle(WebView view, String title) {  
+	        super.onReceivedTitle(view, title);  
+	        Log.i("X5WebView", "webpage title is " + title);  
 	    }  
 		
 		@Override 
@@ -274,7 +264,7 @@ public class MyWebView extends WebView {
  }
 
 	public static interface OnPageFinishedListener{
-		void onPageFinished2();
+		void onPageFinished();
 	}
 	private static OnPageFinishedListener pageFinishedListener;
 	public static class CustomWebViewClient extends WebViewClient {  
@@ -315,7 +305,7 @@ public class MyWebView extends WebView {
             	 EventReporter.INSTANCE.pageStart(("h5box.tv163.com"));
 			}
              if (pageFinishedListener!=null) {
-				pageFinishedListener.onPageFinished2();
+				pageFinishedListener.onPageFinished();
 			}
         }  
   
@@ -325,38 +315,36 @@ public class MyWebView extends WebView {
 	 * Returns true only when the link was dispatched. A string without ':' makes substring(0, -1)
 	 * throw, and null makes Uri.parse throw; both are caught and return false.
 	 */
-	public static boolean handleUrl(String paramString) {
-		String str;
+	public static boolean handleUrl(String url) {
+		String scheme;
 		try {
-			Uri localUri = Uri.parse(paramString);
-			HashMap<String, String> localHashMap = new HashMap<String, String>();
-			str = paramString.substring(0, paramString.indexOf(":"));
-			localHashMap.put("schema", str);
-			if ((paramString.startsWith("tel:"))
-					|| (paramString.startsWith("wtai:"))) {
-				dialTelephone(paramString);
+			Uri uri = Uri.parse(url);
+			scheme = url.substring(0, url.indexOf(":"));
+			if ((url.startsWith("tel:"))
+					|| (url.startsWith("wtai:"))) {
+				dialTelephone(url);
 				return true;
-			} else if (paramString.startsWith("sms:")) {
-				sendSms(paramString);
+			} else if (url.startsWith("sms:")) {
+				sendSms(url);
 				return true;
-			} else if (paramString.startsWith("mailto:")) {
-				openBrowser(paramString);
+			} else if (url.startsWith("mailto:")) {
+				openBrowser(url);
 				return true;
-			}else if (paramString.startsWith("market:")) {
-				openBrowser(paramString);
+			}else if (url.startsWith("market:")) {
+				openBrowser(url);
 				return true;
-			} else if (("alipays".equals(localUri.getScheme()))
-					|| ("weixin".equals(localUri.getScheme()))) {
+			} else if (("alipays".equals(uri.getScheme()))
+					|| ("weixin".equals(uri.getScheme()))) {
 				// Returns true even when no app takes the link, so the page never loads it.
 				try {
-					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
+					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(intent);
+					appContext.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
 				}
 				return true;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return false;
 		}
 		return false;
