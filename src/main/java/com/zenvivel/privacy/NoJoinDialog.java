@@ -23,9 +23,9 @@ public class NoJoinDialog {
         View contentView = LayoutInflater.from(context).inflate(R.layout.no_join_dialog, null, false);
         // This layout reuses the privacy dialog's button ids. user_privacy_ok is the agree button
         // here.
-        TextView exceeded = contentView.findViewById(R.id.user_privacy_ok);
-        TextView cancel = contentView.findViewById(R.id.user_privacy_none);
-        exceeded.setOnClickListener(new View.OnClickListener() {
+        TextView agree = contentView.findViewById(R.id.user_privacy_ok);
+        TextView exit = contentView.findViewById(R.id.user_privacy_none);
+        agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissDialog();
@@ -34,7 +34,7 @@ public class NoJoinDialog {
                 }
             }
         });
-        cancel.setOnClickListener(new View.OnClickListener() {
+        exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissDialog();

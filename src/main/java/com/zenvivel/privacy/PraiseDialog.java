@@ -89,7 +89,7 @@ public class PraiseDialog {
      * Only outside taps are blocked. Back still dismisses the dialog, and no listener method is
      * called then.
      */
-    public void show2(){
+    public void show(){
         dialog = builder.setView(contentView).create();
         dialog.setCanceledOnTouchOutside(false);
 

@@ -53,33 +53,31 @@ public class PrivacyDialog implements NoJoinDialog.NoJoinListener {
 
         SpannableString text = new SpannableString("欢迎使用本产品，本产品非常重视您的隐私和个人信息。在您使用本产品前，请认真阅读");
         SpannableString agreement = new SpannableString("《用户协议》");
-        SpannableString t = new SpannableString("及");
+        SpannableString and = new SpannableString("及");
         SpannableString privacy = new SpannableString("《隐私政策》");
         // Only the title between the brackets is clickable
         agreement.setSpan(new AgreementSpan(context,true),1,5,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         privacy.setSpan(new AgreementSpan(context,false),1,5,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // This local shadows the builder field. The field stays the AlertDialog.Builder that
-        // show() uses.
-        SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        builder.append(agreement);
-        builder.append(t);
-        builder.append(privacy);
+        SpannableStringBuilder messageText = new SpannableStringBuilder(text);
+        messageText.append(agreement);
+        messageText.append(and);
+        messageText.append(privacy);
         if(content != null){
             // These are RelativeLayout params, so they only apply if privacy_body's parent is a
             // RelativeLayout.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(context, Float.valueOf(400.0F)));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(context, 400.0F));
             int margin = DensityUtils.dpToPx(context, 20.0F);
             layoutParams.setMargins(margin,margin,margin,margin);
             privacy_body.setLayoutParams(layoutParams);
             contentTv.setText(content);
             SpannableString span = new SpannableString("您接受并同意条款后即可开始使用本产品。另外为了更好地使用产品功能，为了保障产品的核心功能以及其他功能正常运行，需征求您的允许，我们会收集您的部分必要信息和权限:");
-            builder.append(span);
+            messageText.append(span);
         }else{
             contentTv.setVisibility(View.GONE);
             SpannableString span = new SpannableString("您接受并同意条款后即可开始使用本产品。");
-            builder.append(span);
+            messageText.append(span);
         }
-        msgTv.setText(builder);
+        msgTv.setText(messageText);
         // Without LinkMovementMethod the AgreementSpan clicks never fire.
         msgTv.setMovementMethod(LinkMovementMethod.getInstance()) ;
         // Tapping a link briefly fills it with the highlight colour. White keeps that fill from

@@ -19,7 +19,7 @@ public class WebFeedBackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
         setTitle(R.string.activity_feed_back_title);
-        final EditText feedBackText = (EditText) findViewById(R.id.feed_back_text);
+        final EditText feedBackText = findViewById(R.id.feed_back_text);
         findViewById(R.id.feed_back_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,7 +2,6 @@ package com.zenvivel.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -71,8 +70,7 @@ public class AppUtils {
      * True when the file is an APK whose package the package manager can read.
      */
     public static boolean isApkValid(Context context, String apkPath) {
-        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
-        return info != null;
+        return context.getPackageManager().getPackageArchiveInfo(apkPath, 0) != null;
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.zenvivel.procommon.R
 
-class PermissionAlertPopup(mContext: Context?, message: String,
+class PermissionAlertPopup(context: Context?, message: String,
                            btnName: String, private val listener: OnButtonClickListener?)
     : PopupWindow()
 {
@@ -19,9 +19,9 @@ class PermissionAlertPopup(mContext: Context?, message: String,
      * Inflated with no parent, so the root's layout params are ignored; width and height are set
      * in init.
      */
-    private val contentView: View? = LayoutInflater.from(mContext).inflate(R.layout.popwin_permission_alert, null)
-    private val messageView: TextView?= contentView?.findViewById(R.id.txt_msg)
-    private val confirmButton: TextView?= contentView?.findViewById(R.id.btn_agree)
+    private val popupView: View? = LayoutInflater.from(context).inflate(R.layout.popwin_permission_alert, null)
+    private val messageView: TextView?= popupView?.findViewById(R.id.txt_msg)
+    private val confirmButton: TextView?= popupView?.findViewById(R.id.btn_agree)
     val message = message
 
     init
@@ -36,7 +36,7 @@ class PermissionAlertPopup(mContext: Context?, message: String,
         // The click only reaches the listener; the popup does not dismiss itself.
         confirmButton?.setOnClickListener { v -> onConfirmClick(listener, v) }
 
-        setContentView(contentView)
+        setContentView(popupView)
         height = WindowManager.LayoutParams.WRAP_CONTENT
         width = WindowManager.LayoutParams.MATCH_PARENT
         isFocusable = false //设置PopupWindow不可获得焦点

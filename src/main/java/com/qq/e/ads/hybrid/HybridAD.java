@@ -28,8 +28,7 @@ public class HybridAD extends AbstractAD implements HADI {
 	}
 
 	protected HADI fetchHybridAD(POFactory factory) {
-		HADI hybrid = factory.getHybridAD(setting, this.listener);
-		return hybrid;
+		return factory.getHybridAD(setting, this.listener);
 	}
 
 	@Override
