@@ -18,7 +18,7 @@ import com.zenvivel.privacy.PrivacyDialog;
 import com.zenvivel.umlibrary.EventReporter;
 import com.ralrotro.qrcode.utils.ShortcutPrefs;
 import com.ralrotro.qrcode.utils.SdkInitializer;
-import com.vallelia.news.splashlibrary.callback.SplashCallback2;
+import com.vallelia.news.splashlibrary.callback.SplashAdListener;
 import com.vallelia.news.splashlibrary.view.SplashAdView;
 import com.vallelia.news.splashlibrary.view.SplashBuilder;
 import com.tools.permissions.library.PermissionsManager;
@@ -65,7 +65,7 @@ public class SplashActivity extends FragmentActivity implements PermissionsHelpe
                 .setTitle("YOUR_APP_ID")
                 .setSubtitle("YOUR_AD_UNIT_ID")
                 .setClickable(true)
-                .setCallback(new SplashCallback2() {
+                .setCallback(new SplashAdListener() {
                     @Override
                     public void onShow() {
 

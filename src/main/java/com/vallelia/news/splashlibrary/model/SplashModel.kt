@@ -22,7 +22,7 @@ class SplashModel : SplashDataSource() {
     /**
      * The request is tagged with this value, so cancelRequest cancels by the same tag.
      */
-    private val cacheKey = "SplashResponse"//请求标记，也用于取消请求
+    private val requestTag = "SplashResponse"//请求标记，也用于取消请求
     private var appVersion = ""//app版本号
     /**
      * Opened on first use by getCachedResponse or cacheSplash, and closed in release.
@@ -34,7 +34,7 @@ class SplashModel : SplashDataSource() {
     }
 
     override fun cancelRequest() {
-        OkGo.getInstance().cancelTag(cacheKey)
+        OkGo.getInstance().cancelTag(requestTag)
     }
 
     override fun getCachedResponse(context: Context): BeanResponse? {
@@ -68,10 +68,10 @@ class SplashModel : SplashDataSource() {
     ) {
         this.appVersion = appVersion
         try {
-            val okHttpClient = OkHttpClient.Builder()
+            val clientBuilder = OkHttpClient.Builder()
             // Connect, read and write each time out after 4 seconds, so a stalled server fails the
             // request.
-            okHttpClient.readTimeout(4L, TimeUnit.SECONDS)
+            clientBuilder.readTimeout(4L, TimeUnit.SECONDS)
                 .connectTimeout(4L, TimeUnit.SECONDS)
                 .writeTimeout(4L, TimeUnit.SECONDS)
             // The parameters and full request and response bodies are logged only when the
@@ -81,7 +81,7 @@ class SplashModel : SplashDataSource() {
                 val loggingInterceptor = HttpLoggingInterceptor("DOSPLASH")
                 loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY)
                 loggingInterceptor.setColorLevel(Level.INFO)
-                okHttpClient.addInterceptor(loggingInterceptor)
+                clientBuilder.addInterceptor(loggingInterceptor)
             }
             // Seconds, not millis: 123456789 ms becomes 123456, the value signed and sent as
             // appTime.
@@ -90,7 +90,7 @@ class SplashModel : SplashDataSource() {
             // Appending the current millis gives each request a distinct URL; with NO_CACHE and
             // zero retries, one network attempt is made.
             OkGo.get<String>("$url${System.currentTimeMillis()}")
-                .tag(cacheKey)
+                .tag(requestTag)
                 .cacheMode(CacheMode.NO_CACHE)
                 .retryCount(0)
                 .callbackOnMainThread(true)
@@ -100,7 +100,7 @@ class SplashModel : SplashDataSource() {
                 .headers("channel", channel)
                 .headers("packageName", packageName)
                 .headers("version", appVersion)
-                .client(okHttpClient.build())
+                .client(clientBuilder.build())
                 .execute(SplashRequestCallback(callback))
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()

@@ -82,12 +82,12 @@ class SplashPresenter : BasePresenter() {
 
     // 首次记录当前版本号；已记录的版本号低于当前版本号时返回false
     private fun isVersionValid(): Boolean {
-        val patchCode = SplashPrefs.getVersionFlag(view!!.context)
-        return if (patchCode == -1) {
+        val firstSeenVersionCode = SplashPrefs.getVersionFlag(view!!.context)
+        return if (firstSeenVersionCode == -1) {
             SplashPrefs.setVersionFlag(view!!.context, AppUtils.getVersionCode(view!!.context))
             true
         } else {
-            patchCode >= AppUtils.getVersionCode(view!!.context)
+            firstSeenVersionCode >= AppUtils.getVersionCode(view!!.context)
         }
     }
 
@@ -111,8 +111,7 @@ class SplashPresenter : BasePresenter() {
 
     private fun handleResponse(response: BeanResponse, fromCache: Boolean) {
         if (response.data.size > 0) {
-            val prefs = SplashPrefs
-            var index = prefs.getIndex(this.view!!.context)
+            var index = SplashPrefs.getIndex(this.view!!.context)
             // a retry for the next step of a THREE_PARTY_SEQUENCE stays on the entry the first try took and moved past
             if (sdkIndex > 0 && response.data.getOrNull(index - 1)?.adSupportType == "THREE_PARTY_SEQUENCE") {
                 index--
@@ -121,7 +120,7 @@ class SplashPresenter : BasePresenter() {
                 index = 0
             }
             if (response.data[index].isAdIsOpen()) {
-                prefs.setIndex(this.view!!.context, index + 1)
+                SplashPrefs.setIndex(this.view!!.context, index + 1)
                 dispatchAdBySupportType(response, index, sdkIndex, fromCache)
             } else {
                 this.view!!.onError("AD Switch Close")

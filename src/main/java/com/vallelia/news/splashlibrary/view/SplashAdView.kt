@@ -266,8 +266,7 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
 
             "KS" -> {
                 Splash_API_KS.getInstance()?.let {
-                    val posId = splashBuilder.ksNativePosID
-                    it.loadSplashKS(otherLayout, posId.toLong(), object : Splash_API_KS.SplashListener {
+                    it.loadSplashKS(otherLayout, splashBuilder.ksNativePosID, object : Splash_API_KS.SplashListener {
                         override fun onClick() {
                             clicked = true
                             EventReporter.logEvent(context, "ks_click")
@@ -493,10 +492,10 @@ class SplashAdView(private val splashBuilder: SplashBuilder) : SplashContract {
             splashBuilder.release()
         } catch (e: Exception) {
             e.printStackTrace()
-            val e_line = e.stackTrace[0]
+            val stackTraceElement = e.stackTrace[0]
             val map = HashMap<String, String>()
             map["detachError"] =
-                "File=" + e_line.fileName + "-Line=" + e_line.lineNumber + "-Method=" + e_line.methodName
+                "File=" + stackTraceElement.fileName + "-Line=" + stackTraceElement.lineNumber + "-Method=" + stackTraceElement.methodName
             EventReporter.logEventWithParams(context, "flash_failed", map)
         }
     }

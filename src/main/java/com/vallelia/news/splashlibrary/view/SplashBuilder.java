@@ -3,7 +3,7 @@ package com.vallelia.news.splashlibrary.view;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.vallelia.news.splashlibrary.callback.SplashCallback2;
+import com.vallelia.news.splashlibrary.callback.SplashAdListener;
 
 /**
  * Fluent holder for splash settings. Each setter returns this, so calls can chain before build().
@@ -11,7 +11,7 @@ import com.vallelia.news.splashlibrary.callback.SplashCallback2;
 public class SplashBuilder {
     private Context context;
     private ViewGroup container;
-    private SplashCallback2 callback;
+    private SplashAdListener callback;
     private String placementId;
     private String title;
     private String subtitle;
@@ -72,7 +72,7 @@ public class SplashBuilder {
         return displayType;
     }
 
-    public SplashCallback2 getCallback() {
+    public SplashAdListener getCallback() {
         return callback;
     }
 
@@ -113,7 +113,7 @@ public class SplashBuilder {
      *
      * @param callback 回调监听
      */
-    public SplashBuilder setCallback(SplashCallback2 callback) {
+    public SplashBuilder setCallback(SplashAdListener callback) {
         this.callback = callback;
         return this;
     }

@@ -3,7 +3,7 @@ package com.vallelia.news.splashlibrary.callback
 /**
  * 开屏广告展示状态的回调
  */
-interface SplashCallback2 {
+interface SplashAdListener {
     /**
      * Unlike SplashCallback.onSuccess, this receives no data from the fetch.
      */
