@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zenvivel.umlibrary.EventReporter;
 import com.vallelia.dlmgr.R;
-import com.vallelia.dlmgr.manager.DownloadManager;
 import com.vallelia.dlmgr.manager.DownloadPreference;
 import com.vallelia.dlmgr.manager.DownloadService;
 
@@ -47,8 +46,8 @@ public class DlActivity extends FragmentActivity implements CompoundButton.OnChe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dlg_main_layout);
-        mListView = (ListView) this.findViewById(R.id.ido_toolbox_dlmgr_list);
-        mPrevious = (Button) this.findViewById(R.id.previousBtn);
+        mListView = findViewById(R.id.ido_toolbox_dlmgr_list);
+        mPrevious = findViewById(R.id.previousBtn);
         mPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,8 +58,8 @@ public class DlActivity extends FragmentActivity implements CompoundButton.OnChe
         mDlListAdapter = new DlListAdapter(this);
         mListView.setAdapter(mDlListAdapter);
         mUpdateDownloadStatusReceiver = new UpdateDownloadStatusReceiver();
-        mWifiAutoDownload = (CheckBox) findViewById(R.id.ido_wifi_auto_download);
-        mMultiDownloadTask = (CheckBox) findViewById(R.id.ido_multi_download_task);
+        mWifiAutoDownload = findViewById(R.id.ido_wifi_auto_download);
+        mMultiDownloadTask = findViewById(R.id.ido_multi_download_task);
         mWifiAutoDownload.setOnCheckedChangeListener(this);
         mMultiDownloadTask.setOnCheckedChangeListener(this);
 
@@ -71,8 +70,7 @@ public class DlActivity extends FragmentActivity implements CompoundButton.OnChe
     @Override
     protected void onStart() {
         super.onStart();
-        DownloadManager mDownloadManager = DownloadService.getDownloadManager(getApplicationContext());
-        mDownloadManager.bindUIContext(this);
+        DownloadService.getDownloadManager(getApplicationContext()).bindUIContext(this);
         mDlListAdapter.dismissCurrentDialog();
 
         if (DownloadService.getDownloadManager(this).checkAndRemoveInstalledRecord()) {

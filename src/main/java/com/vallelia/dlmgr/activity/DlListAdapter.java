@@ -39,10 +39,10 @@ public class DlListAdapter extends BaseAdapter {
     private RequestOptions glideOption;
     private Glide mGlide;
 
-    public DlListAdapter(Context tmpContext) {
-        mContext = tmpContext;
-        mDownloadManager = DownloadService.getDownloadManager(tmpContext);
-        mLayoutInflater = LayoutInflater.from(tmpContext);
+    public DlListAdapter(Context context) {
+        mContext = context;
+        mDownloadManager = DownloadService.getDownloadManager(context);
+        mLayoutInflater = LayoutInflater.from(context);
         glideOption = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.dlg_small_app_icon).skipMemoryCache(false);
     }
@@ -89,8 +89,7 @@ public class DlListAdapter extends BaseAdapter {
             DownloadInfo info= mDownloadManager.getDownloadInfo(position);
             File destFile = new File(info.getFileSavePath());
             if (destFile.exists() && destFile.length() == info.getFileLength()) {
-                boolean result = AppUtils.isApkValid(mContext, destFile.getAbsolutePath());
-                if (result) {
+                if (AppUtils.isApkValid(mContext, destFile.getAbsolutePath())) {
                     info.setState(HttpHandler.State.SUCCESS);
                     mDownloadManager.saveDownloadInfoChangedByManual(info);
                     notifyDataSetChanged();
@@ -113,8 +112,7 @@ public class DlListAdapter extends BaseAdapter {
                 mDownloadManager.stopDownloadSilent(info);
             } else if (state == HttpHandler.State.SUCCESS) {//下载到了
                 File file = new File(info.getFileSavePath());
-                boolean isExist = file.exists();
-                if (isExist) {//存在再去安装
+                if (file.exists()) {//存在再去安装
                     AppUtils.installApk(mContext, info.getFileSavePath());
                     statisticInstall(info);
                 } else {
@@ -152,15 +150,15 @@ public class DlListAdapter extends BaseAdapter {
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setCanceledOnTouchOutside(true);
             mDialog.setContentView(R.layout.dlg_dialog);
-            final TextView editText = (TextView) mDialog
+            final TextView warningText = mDialog
                     .findViewById(R.id.ido_toolbox_dlmgr_delete_warning);
-            final Button mCancel = (Button) mDialog
+            final Button cancelDownloadButton = mDialog
                     .findViewById(R.id.ido_toolbox_dlmgr_delete_cancel);
-            final Button mDelete = (Button) mDialog
+            final Button keepDownloadingButton = mDialog
                     .findViewById(R.id.ido_toolbox_dlmgr_delete_continue);
-            editText.setText(mContext.getString(R.string.dlg_remove_download_task_alert,
-                    getMStrbyByte(info.getFileLength() - info.getProgress())));
-            mCancel.setOnClickListener(new View.OnClickListener() {
+            warningText.setText(mContext.getString(R.string.dlg_remove_download_task_alert,
+                    formatMegabytes(info.getFileLength() - info.getProgress())));
+            cancelDownloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Map<String, String> map = new HashMap<>();
@@ -170,7 +168,7 @@ public class DlListAdapter extends BaseAdapter {
                     mDialog.dismiss();
                 }
             });
-            mDelete.setOnClickListener(new View.OnClickListener() {
+            keepDownloadingButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mDialog.dismiss();
@@ -195,11 +193,11 @@ public class DlListAdapter extends BaseAdapter {
         EventReporter.INSTANCE.logEventWithParams(mContext, "dl_mgr_install", map);
     }
 
-    private String getMStrbyByte(long sb) {
-        double dd = sb;
-        dd /= 1024;
-        dd /= 1024;
-        return String.format("%.1fM", (float) dd);
+    private String formatMegabytes(long bytes) {
+        double megabytes = bytes;
+        megabytes /= 1024;
+        megabytes /= 1024;
+        return String.format("%.1fM", (float) megabytes);
     }
 
     public void dismissCurrentDialog() {

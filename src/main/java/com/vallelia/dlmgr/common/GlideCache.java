@@ -2,6 +2,7 @@ package com.vallelia.dlmgr.common;
 
 import android.content.Context;
 import android.os.Environment;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -21,9 +22,9 @@ public class GlideCache extends AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        builder.setLogLevel(3);
+        builder.setLogLevel(Log.DEBUG);
 
-        String downloadDirectoryPath = Environment.getExternalStorageDirectory().getPath() + "/IBOX";
-        builder.setDiskCache(new DiskLruCacheFactory(downloadDirectoryPath, 1024 * 1024 * 50));
+        String cacheDirectoryPath = Environment.getExternalStorageDirectory().getPath() + "/IBOX";
+        builder.setDiskCache(new DiskLruCacheFactory(cacheDirectoryPath, 1024 * 1024 * 50));
     }
 }

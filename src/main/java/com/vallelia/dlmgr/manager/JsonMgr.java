@@ -21,23 +21,23 @@ public class JsonMgr {
 
     private static Gson mGson = new Gson();
 
-    public static boolean writeData(Object jb, String filename) {
+    public static boolean writeData(Object bean, String filename) {
 
         long start = System.currentTimeMillis() / 1000;
 
         BufferedReader in = null;
         BufferedWriter out = null;
 
-        if (jb != null) {
+        if (bean != null) {
             try {
                 if (TextUtils.isEmpty(filename)) return false;
 
                 initDataDir();
 
-                String fileName = Constants.DATADIR + filename + ".data";
-                String value = mGson.toJson(jb);
+                String filePath = Constants.DATADIR + filename + ".data";
+                String value = mGson.toJson(bean);
                 in = new BufferedReader(new StringReader(value));
-                out = new BufferedWriter(new FileWriter(fileName));
+                out = new BufferedWriter(new FileWriter(filePath));
                 char[] buf = new char[1024];
                 int len;
                 while ((len = in.read(buf)) != -1) {
