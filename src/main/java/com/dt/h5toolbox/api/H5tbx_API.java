@@ -45,7 +45,7 @@ public class H5tbx_API extends Router_H5tbx {
     }
 
     @Override
-    public void setSettingOnClickLinster(View.OnClickListener comeInBack) {
+    public void setSettingOnClickLinster(View.OnClickListener listener) {
     }
 
     @Override
